@@ -1,0 +1,13 @@
+package com.nordenor.lib.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class VisibleFileFilter implements FileFilter
+{
+    @Override
+    public final boolean accept(final File file) {
+        final String name = file.getName();
+        return file.isFile() && !name.startsWith(".");
+    }
+}

@@ -1,0 +1,24 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class AccountClickListener implements View.OnClickListener
+{
+    private DriveRESTBackupActivity activity;
+
+    AccountClickListener(DriveRESTBackupActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // selectAccount runs first only when a non-empty account name is saved. signIn runs in
+        // every case.
+        if (AppSettings.accountName != null && !AppSettings.accountName.equals(""))
+            this.activity.selectAccount();
+
+        DriveRESTBackupActivity.signIn(this.activity);
+    }
+}

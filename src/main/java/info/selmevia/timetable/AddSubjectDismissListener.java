@@ -1,0 +1,39 @@
+package info.selmevia.timetable;
+
+import android.content.DialogInterface;
+
+import a.a.a.c;
+
+/**
+ * Action depends on the owner's mode: mode 0 sends a dismiss-add event with no payload, mode 1
+ * saves the subject, and any other mode does nothing.
+ */
+final class AddSubjectDismissListener implements DialogInterface.OnClickListener
+{
+    private SubjectDialogFragment owner;
+    
+    AddSubjectDismissListener( SubjectDialogFragment owner )
+    {
+        this.owner = owner;
+    }
+        
+    @Override
+    public final void onClick( DialogInterface arg0, int arg1 )
+    {
+        if ( this.owner.mode == 0 )
+        {
+            NamedValue data = new NamedValue( "EVENT_DISMISS_ADD_SUBJECT",
+                    null );
+            c.a().c( data );
+        }
+        else if ( this.owner.mode == 1 )
+        {
+            // Saving needs the activity, so a detached fragment skips the save.
+            if ( this.owner.getActivity() != null )
+            {
+                SubjectDialogFragment.saveSubject( owner, this.owner.getActivity() );
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,29 @@
+package info.selmevia.timetable;
+
+import android.support.c.a.g;
+import android.view.View;
+
+import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
+import it.gmariotti.android.example.colorpicker.calendarstock.d;
+import yundzhihui.sse.apk.R;
+
+final class BgColorClickListener implements View.OnClickListener {
+    BgColorClickListener(SubjectDialogFragment subjectDialogFragment) {
+        this.fragment = subjectDialogFragment;
+    }
+
+    private SubjectDialogFragment fragment;
+
+    @Override
+    public final void onClick(View v) {
+        if (this.fragment.getActivity() != null) {
+            a_2 cpDialog = a_2
+                    .a(R.string.color_picker_default_title,
+                            g.c(this.fragment.getActivity()), this.fragment.bgColor, 5, g.b(this.fragment.getActivity()) ? 1 : 2);
+            d callback = new BgColorPickedListener(this.fragment);
+
+            cpDialog.a(callback);
+            cpDialog.show(this.fragment.getActivity().getFragmentManager(), "cal");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+/**
+ * Despite its name, this handler clears timetable event data and then dismisses the owner's
+ * dialog.
+ */
+final class ColorPickClickListener implements View.OnClickListener
+{
+    private SubjectDialogFragment owner;
+    
+    ColorPickClickListener( SubjectDialogFragment owner )
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onClick( View v )
+    {
+        TimetableFragment.clearEventData();
+        SubjectDialogFragment.dismissDialog( owner, owner.dialog );        
+    }
+    
+}

@@ -1,0 +1,31 @@
+package info.selmevia.timetable;
+
+import android.content.Context;
+import android.view.View;
+
+import yundzhihui.sse.apk.R;
+
+/**
+ * A click shows a message dialog with the stored title, message and code. Its OK button only
+ * closes it.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    private Context context;
+    private int code;
+    private String message;
+    private String title;
+
+    ConfirmClickListener(Context context, String title, String message, int code){
+        this.context = context;
+        this.title = title;
+        this.message = message;
+        this.code = code;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NoOpDialogListener no = new NoOpDialogListener(this);
+        TimetableUtils.showMessageDialogWithTextSize(context,
+                title, message, context.getString(R.string.ok), no, code);
+    }
+}

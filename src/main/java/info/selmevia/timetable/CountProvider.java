@@ -1,0 +1,8 @@
+package info.selmevia.timetable;
+
+/**
+ * A single-method contract for anything that reports an item count.
+ */
+public interface CountProvider {
+  int getCount();
+}

@@ -1,0 +1,19 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+/**
+ * View click that closes the fragment's dialog through dismissDialog.
+ */
+final class DismissClickListener implements View.OnClickListener {
+	private BreakAddDialogFragment fragment;
+
+	DismissClickListener(BreakAddDialogFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.dismissDialog();
+	}
+}

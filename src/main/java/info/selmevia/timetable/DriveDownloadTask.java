@@ -1,0 +1,164 @@
+package info.selmevia.timetable;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.widget.Toast;
+
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import yundzhihui.sse.apk.R;
+
+/**
+ * Downloads one Drive backup to backupActivity.downloadFilePath and then copies it over the
+ * database file. A partial wake lock is held from onPreExecute until onPostExecute.
+ */
+final   class DriveDownloadTask
+  extends AsyncTask
+{
+  public DriveDownloadTask(DriveRESTBackupActivity paramDriveRESTBackupActivity, Context paramContext)
+  {
+    this.backupActivity = paramDriveRESTBackupActivity;
+    this.context = paramContext;
+  }
+
+  /**
+   * message is null on success, and also when no Drive service could be built. Otherwise it holds
+   * the exception text from downloadFile.
+   */
+  protected final  void onPostExecute(  Object message)
+  {
+    String msg =(String)message;
+    wakeLock.release();
+        this.backupActivity.progressDialog.dismiss();
+    if (null != msg) {
+      Toast.makeText(this.context, backupActivity.context.getString(R.string.download_error)+" "+msg, Toast.LENGTH_LONG).show();
+    }else {
+      String dbPath = backupActivity.getDatabaseFilePath(backupActivity.context);
+      // The copy, the reload and RESULT_OK happen only when the downloaded file exists.
+      if (!TimetableUtils.isFile(this.backupActivity.downloadFilePath)) {
+        
+      }else
+      {
+      try {
+        TimetableUtils.copyFile(this.backupActivity.downloadFilePath, dbPath);
+        
+        Toast.makeText(this.backupActivity.context, backupActivity.context.getString(R.string.restoring_file_complete), Toast.LENGTH_LONG).show();
+      }catch (IOException e){
+       e.printStackTrace();
+        Toast.makeText(this.backupActivity.context, backupActivity.context.getString(R.string.restoring_file_error), Toast.LENGTH_LONG).show();
+      }
+      // Runs whether or not the copy succeeded.
+      backupActivity.reloadDatabase();
+      this.backupActivity.setResult(Activity.RESULT_OK);
+      }
+    }
+    // Runs in every outcome, undoing the disable done in onPreExecute.
+    this.backupActivity.setControlsEnabled(true);
+    this.backupActivity.refreshViews();
+  }
+
+  /**
+   * value[0] is a percentage from 0 to 100, so the max is fixed at 100.
+   */
+  protected final void onProgressUpdate(Object[] progress)
+  {
+    Integer[] value = (Integer[])progress;
+  
+    super.onProgressUpdate(value);
+    this.backupActivity.progressDialog.setIndeterminate(false);
+    this.backupActivity.progressDialog.setMax(100);
+    this.backupActivity.progressDialog.setProgress(value[0].intValue());
+  }
+  @Override
+   protected final   Object doInBackground(
+			Object[]  arg0) {
+	   File[]   arg00=(File[])arg0;
+	   return  downloadFile(arg00);
+		 
+   }
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    // Keeps the CPU running while the screen is off. The tag is this class's name.
+    this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+    this.wakeLock.acquire();
+    this.backupActivity.progressDialog.show();
+    this.backupActivity.setControlsEnabled(false);
+  }
+  
+
+  private PowerManager.WakeLock wakeLock;
+  private  DriveRESTBackupActivity backupActivity;
+  private Context context;
+  /**
+   * Only the first File is used. Returns null when done or when no Drive service exists; otherwise
+   * it returns the exception text.
+   */
+  private String downloadFile(File... paramVarArgs)
+  {
+
+    Drive localDrive = DriveHelper.buildDriveService(this.context);
+    if (localDrive == null)
+      return null;
+  
+    try {
+     
+      backupActivity.reloadDatabase();
+      File driveFile = paramVarArgs[0];
+      HttpResponse resp = localDrive.getRequestFactory().buildGetRequest(new GenericUrl(driveFile.getDownloadUrl())).execute();
+   
+      long totalSize = driveFile.getFileSize();
+        
+      InputStream inStream = resp.getContent();
+      Environment.getExternalStorageDirectory().getAbsolutePath();
+      // false truncates any earlier download instead of appending to it.
+      FileOutputStream out = new FileOutputStream(this.backupActivity.downloadFilePath, false);
+
+      byte[] arrayOfByte = new byte[4096];
+      int r = 0;
+      int len;
+      // Ends at end of stream (-1) or on a zero-length read.
+      while ( (len = inStream.read(arrayOfByte)) > 0)
+      {
+        if (isCancelled())
+          break;
+        r += len;
+        out.write(arrayOfByte, 0, len);
+
+        int progress = 0;
+        if (totalSize != 0)
+        {
+          // Float division, e.g. r=524288 of totalSize=2097152 gives 25. A totalSize of 0 leaves
+          // progress at 0.
+          progress = (int)((float)r / (float)totalSize * 100.0F);
+        }
+        publishProgress(new Integer[] { Integer.valueOf(progress) });
+      }
+      out.flush();
+      out.close();
+      inStream.close();
+      
+    }   catch (FileNotFoundException e)
+    {
+      e.printStackTrace();
+      return e.toString();
+    }  catch (IOException e) {
+      e.printStackTrace();
+      return e.toString();
+    }
+    return null;
+  }
+  
+
+}

@@ -1,0 +1,26 @@
+package info.selmevia.timetable;
+
+import android.content.DialogInterface;
+
+import a.a.a.c;
+
+final class EditSubjectScheduleListener implements DialogInterface.OnClickListener
+{
+    private SubjectDialogFragment owner;
+    
+    EditSubjectScheduleListener( SubjectDialogFragment owner )
+    {
+        this.owner = owner;
+    }
+        
+    @Override
+    public final void onClick( DialogInterface arg0, int arg1 )
+    {
+        // The subject is read from the owner when the click happens, not when the listener is
+        // built.
+        NamedValue data = new NamedValue( "EVENT_EDIT_SUBJECT_SCHEDULE",
+                this.owner.subject );
+        c.a().c( data );
+    }
+    
+}

@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.ViewTreeObserver;
+
+final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListener {
+    private IconGridView timetable;
+
+    GlobalLayoutHandler(IconGridView timetable) {
+        this.timetable = timetable;
+    }
+
+    /**
+     * Layout passes repeat; grid setup runs only while initialized is false, with 6 passed to
+     * initGrid.
+     */
+    public final void onGlobalLayout() {
+        if (!timetable.initialized) {
+            timetable.setReady(true);
+            timetable.initGrid(timetable.gridView, 6);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package info.selmevia.timetable;
+
+import android.content.DialogInterface;
+
+/**
+ * This handler does nothing, and the owner argument is not kept.
+ */
+final class IgnoreSubjectAddListener implements DialogInterface.OnClickListener
+{    
+    IgnoreSubjectAddListener( SubjectDialogFragment owner )
+    {
+    }
+    
+    @Override
+    public final void onClick( DialogInterface arg0, int arg1 )
+    {
+        return;
+    }
+}

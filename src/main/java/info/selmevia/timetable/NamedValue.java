@@ -1,0 +1,14 @@
+package info.selmevia.timetable;
+
+/**
+ * The key is fixed at construction. The value can be replaced later.
+ */
+public final class NamedValue {
+    public final String key;
+    public Object value;
+
+    public NamedValue(String key, Object value){
+        this.key = key;
+        this.value = value;
+    }
+}

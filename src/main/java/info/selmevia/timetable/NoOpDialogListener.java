@@ -1,0 +1,16 @@
+package info.selmevia.timetable;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for that message dialog; the dialog closes with no further action.
+ */
+final class NoOpDialogListener implements DialogInterface.OnClickListener {
+
+    NoOpDialogListener(ConfirmClickListener listener){
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,108 @@
+package info.selmevia.timetable;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import java.util.ArrayList;
+
+import yundzhihui.sse.apk.R;
+
+/**
+ * Checks the name, then either inserts a new timetable (mode 0) or renames the existing one.
+ */
+final class SaveClickListener implements View.OnClickListener {
+	private AddSubjectDialog fragment;
+	private AlertDialog dialog;
+
+	SaveClickListener(AddSubjectDialog fragment, AlertDialog dialog){
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String name = fragment.nameEditText.getText().toString().trim();
+		boolean isValid = false;
+
+		// A blank or whitespace-only name shakes the field and leaves the dialog open.
+		if (!name.trim().equals("")) {
+			isValid = true;
+		}
+		else {
+			if (fragment.getActivity() != null) {
+				Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
+				fragment.nameEditText.startAnimation(shake);
+			}
+		}
+
+		// execute when not cancel (valid)
+		if (isValid) {
+			// The dialog is closed only here, on a valid name, because this listener replaced the
+			// auto-dismiss.
+			dialog.dismiss();
+
+			if (fragment.mode == 0) {
+				TimetableDbHelper hepler = new TimetableDbHelper(fragment.getActivity());
+				Timetable sub = new Timetable();
+				
+				//defaults: 10 periods, 5 days, weekStart=1
+				sub.periodCount = 10;
+				sub.dayCount = 5;
+				sub.weekStart = 1;
+				sub.gridMode = 2;
+				sub.timeXml = "";
+				sub.breakXml = "";
+				sub.sortOrder = 0;
+
+				sub.name = name.trim();
+				
+				// Initialize time XML with defaults
+				ArrayList<SessionTime> timeList = new ArrayList<>();
+				// timeList starts empty, so the loop builds one entry per period: indices 0 to 9
+				// with the default 10 periods.
+				for (int i = timeList.size(); i < sub.periodCount; i++) {
+					SessionTime te = new SessionTime();
+					te.hour = -1;
+					te.minute = -1;
+					te.sessionIndex = i;
+					
+					// Set default times
+					if (i == 0) { te.hour = 8; te.minute = 30; }
+					TimeLabelActivity.computeTimeLabel(i, te, timeList);
+					timeList.add(te);
+				}
+				sub.timeXml = TimetableUtils.buildTimeXml(timeList);
+
+				long ret = hepler.insertTimetable(sub);
+
+				hepler.close();
+
+				AppSettings.getInstance(fragment.getActivity());
+				// The insert result is cast to int and made the current timetable before the
+				// activity refreshes.
+				AppSettings.setCurrentTimetableId((int)ret);
+				((MainActivity) fragment.getActivity()).refreshAfterSave();
+				
+				// Open time label editor after adding
+				((MainActivity) fragment.getActivity()).openNewTimeLabel();
+
+			}
+			else {
+				TimetableDbHelper hepler = new TimetableDbHelper(fragment.getActivity());
+				// The row is reloaded from the database rather than reusing fragment.subject, and
+				// only its name changes.
+				Timetable sub = hepler.loadTimetable(fragment.timetableId);
+				sub.name = name.trim();
+				hepler.updateTimetable(sub);
+				hepler.close();
+				((MainActivity) fragment.getActivity()).reloadTimetables();
+				((MainActivity) fragment.getActivity()).updateTitle();
+			}
+
+		}
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class StartBackupClickListener implements View.OnClickListener
+{
+    private DriveRESTBackupActivity activity;
+
+    StartBackupClickListener(DriveRESTBackupActivity activity)
+    {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Ignored while a task is busy. setLoading(false) runs before the backup starts.
+        if (!this.activity.busy)
+        {
+            this.activity.setLoading(false);
+            DriveRESTBackupActivity.startBackup(this.activity);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package info.selmevia.timetable;
+
+final class TabPageChangeListener implements android.support.v4.view.bb {
+	private PagerSlidingTabStrip strip;
+	
+	private TabPageChangeListener(PagerSlidingTabStrip s){
+		strip = s;
+	}
+
+	/**
+	 * The byte argument is never read. It only separates this constructor from the private one.
+	 */
+	TabPageChangeListener(PagerSlidingTabStrip s, byte unused){
+		this(s);
+	}
+	
+	// page scrolled
+	@Override
+    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    	strip.currentPosition = position;
+    	strip.positionOffset = positionOffset;
+
+        // For example, a 200 px wide tab with positionOffset 0.25 gives xOffset 50.
+        int xOffset = (int) (strip.tabsContainer.getChildAt(position).getWidth() * positionOffset);
+        
+        strip.scrollToChild(position, xOffset);
+
+        strip.invalidate();
+
+        // Events are forwarded only when a pagerAdapter has been set.
+        if (strip.pagerAdapter != null) {
+            strip.pagerAdapter.a(position, positionOffset, positionOffsetPixels);
+        }
+    }
+    
+	// scroll state changed, 0 is idle
+	@Override
+    public final void b(int state) {
+        if (state == 0) {
+        	// Once scrolling stops, the strip is scrolled with zero offset.
+        	strip.scrollToChild(strip.pager.b(), 0);
+        }
+
+        if (strip.pagerAdapter != null) {
+            strip.pagerAdapter.b(state);
+        }
+    }
+
+	// page selected
+	@Override
+    public final void a(int position) {
+        if (strip.pagerAdapter != null) {
+            strip.pagerAdapter.a(position);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class TimeLabelClearClickListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelClearClickListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Does the same as the delete listener: calls removeTimeLabel for the activity.
+     */
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.removeTimeLabel( this.activity );
+    }
+}

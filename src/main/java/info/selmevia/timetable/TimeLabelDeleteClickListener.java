@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class TimeLabelDeleteClickListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelDeleteClickListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the click to TimeLabelActivity.removeTimeLabel for the held activity.
+     */
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.removeTimeLabel( this.activity );
+    }
+}

@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class TimeLabelRefreshClickListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelRefreshClickListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the click to TimeLabelActivity.refreshTimeLabels for the held activity.
+     */
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.refreshTimeLabels( this.activity );
+    }
+}

@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+final class TimeLabelReloadClickListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelReloadClickListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Does the same as the refresh listener: calls refreshTimeLabels for the activity.
+     */
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.refreshTimeLabels( this.activity );
+    }
+}

@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+/**
+ * Passes the click to TimeLabelActivity.editRow for the held activity.
+ */
+final class TimeLabelRowClickListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelRowClickListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.editRow( this.activity );
+    }
+}

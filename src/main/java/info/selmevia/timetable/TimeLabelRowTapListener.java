@@ -1,0 +1,22 @@
+package info.selmevia.timetable;
+
+import android.view.View;
+
+/**
+ * Does the same as the row click listener: calls editRow for the activity.
+ */
+final class TimeLabelRowTapListener implements View.OnClickListener
+{
+    private TimeLabelActivity activity;
+
+    TimeLabelRowTapListener( TimeLabelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick( View v )
+    {
+        TimeLabelActivity.editRow( this.activity );
+    }
+}

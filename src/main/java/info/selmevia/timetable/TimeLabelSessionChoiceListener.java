@@ -1,0 +1,67 @@
+package info.selmevia.timetable;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * Despite its name, this sets dayOption from the checked choice, resets widget offsets, and saves
+ * and recreates the screen.
+ */
+final class TimeLabelSessionChoiceListener implements DialogInterface.OnClickListener
+{
+    private TimeLabelActivity activity;
+    private String[] choices;
+
+    TimeLabelSessionChoiceListener( TimeLabelActivity activity, String[] choices )
+    {
+        this.activity = activity;
+        this.choices = choices;
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialog, int which )
+    {
+        int checkedIndex;
+        checkedIndex = ( (AlertDialog) dialog ).getListView().getCheckedItemPosition();
+        this.activity.timetable = this.activity.getTimetable();
+        this.activity.timetable.dayOption = Long.parseLong( this.choices[checkedIndex] );
+        this.activity.timetable.timeLabelData = TimetableUtils
+                .buildTimeXml( this.activity.timeLabels );
+
+        {
+            // Every widget on this timetable gets offset 0, so none keeps an offset based on the
+            // previous day option.
+            WidgetDatabase wDb = new WidgetDatabase( this.activity.context );
+            List<WidgetRecord> widgets = wDb
+                    .listWidgetsByTimetable( this.activity.timetable.id );
+            for ( int i = 0; i != widgets.size(); i++ )
+            {
+                WidgetRecord widget = widgets.get( i );
+                widget.offset = 0L;
+                wDb.updateWidget( widget );
+            }
+            wDb.close();
+        }
+
+        // Options 6 and 7 also set dayCount to 6 or 7; any other option leaves dayCount unchanged.
+        if ( this.activity.timetable.dayOption == 6L )
+        {
+            this.activity.timetable.dayCount = 6L;
+        }
+        else if ( this.activity.timetable.dayOption == 7L )
+        {
+            this.activity.timetable.dayCount = 7L;
+        }
+
+        TimetableDbHelper db = new TimetableDbHelper( this.activity.context );
+
+        db.updateTimetable( this.activity.timetable );
+        db.close();
+        TimetableUtils.recreateActivity( this.activity );
+
+        // Flags the main screen to reload after this change.
+        MainActivity.needsReload = true;
+    }
+}

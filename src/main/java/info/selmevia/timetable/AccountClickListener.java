@@ -17,8 +17,8 @@ final class AccountClickListener implements View.OnClickListener
         // selectAccount runs first only when a non-empty account name is saved. signIn runs in
         // every case.
         if (AppSettings.accountName != null && !AppSettings.accountName.equals(""))
-            this.activity.selectAccount();
+            this.activity.signOut();
 
-        DriveRESTBackupActivity.signIn(this.activity);
+        DriveRESTBackupActivity.clearFilesAndSignIn(this.activity);
     }
 }

@@ -101,7 +101,7 @@ public final class AddSubjectDialog extends DialogFragment {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling with back or an outside touch posts a dismiss event before the framework
 		// handles the cancel.
-		a.a.a.c.a().c(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
+		de.greenrobot.event.EventBus.getDefault().post(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
 		super.onCancel(dialog);
 	}
 }

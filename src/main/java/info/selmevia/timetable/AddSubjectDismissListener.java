@@ -2,11 +2,11 @@ package info.selmevia.timetable;
 
 import android.content.DialogInterface;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Action depends on the owner's mode: mode 0 sends a dismiss-add event with no payload, mode 1
- * saves the subject, and any other mode does nothing.
+ * asks to delete the subject, and any other mode does nothing.
  */
 final class AddSubjectDismissListener implements DialogInterface.OnClickListener
 {
@@ -24,14 +24,14 @@ final class AddSubjectDismissListener implements DialogInterface.OnClickListener
         {
             NamedValue data = new NamedValue( "EVENT_DISMISS_ADD_SUBJECT",
                     null );
-            c.a().c( data );
+            EventBus.getDefault().post( data );
         }
         else if ( this.owner.mode == 1 )
         {
-            // Saving needs the activity, so a detached fragment skips the save.
+            // The confirmation needs the activity, so a detached fragment skips it.
             if ( this.owner.getActivity() != null )
             {
-                SubjectDialogFragment.saveSubject( owner, this.owner.getActivity() );
+                SubjectDialogFragment.confirmDelete( owner, this.owner.getActivity() );
             }
         }
     }

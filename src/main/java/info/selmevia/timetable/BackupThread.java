@@ -27,7 +27,7 @@ final class BackupThread extends Thread
         {
             // The device model becomes the backup's title.
             String title = Build.MODEL;
-            String description = DriveRESTBackupActivity.buildBackupText(this.activity, this.activity.context);
+            String description = DriveRESTBackupActivity.getDatabaseFilePath(this.activity, this.activity.context);
 
             // setting up wakelock
             PowerManager pm = (PowerManager) this.activity.context.getSystemService(Context.POWER_SERVICE);
@@ -37,8 +37,10 @@ final class BackupThread extends Thread
 
             Drive driveService = DriveHelper.buildDriveService(this.activity.context);
 
-            DriveHelper.uploadFile(this.activity, driveService, "Diary Backup File", title, "appdata", "text/plain", description,
-                    this.activity.progressDialog, this.activity.wakeLock);
+            // uploadFile returns null when the upload failed; that is reported as a failed backup (3).
+            if (DriveHelper.uploadFile(this.activity, driveService, "Diary Backup File", title, "appdata", "text/plain", description,
+                    this.activity.uploadDialog, this.activity.wakeLock) == null)
+                throw new java.io.IOException("upload failed");
 
             this.activity.handler.sendEmptyMessage(2);
         }

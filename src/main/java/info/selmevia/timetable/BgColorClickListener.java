@@ -1,8 +1,8 @@
 package info.selmevia.timetable;
 
-import android.support.c.a.g;
 import android.view.View;
 
+import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerPalette;
 import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
 import it.gmariotti.android.example.colorpicker.calendarstock.d;
 import yundzhihui.sse.apk.R;
@@ -19,7 +19,7 @@ final class BgColorClickListener implements View.OnClickListener {
         if (this.fragment.getActivity() != null) {
             a_2 cpDialog = a_2
                     .a(R.string.color_picker_default_title,
-                            g.c(this.fragment.getActivity()), this.fragment.bgColor, 5, g.b(this.fragment.getActivity()) ? 1 : 2);
+                            ColorPickerPalette.colors(), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? 1 : 2);
             d callback = new BgColorPickedListener(this.fragment);
 
             cpDialog.a(callback);

@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
                 context.startService(serviceIntent);
             } else {
                 Intent updWidget = new Intent(context, TimetableWidgetService.class);
-                TimetableWidgetService.startWidgetUpdate(context, updWidget);
+                TimetableWidgetService.enqueueWork(context, updWidget);
             }
         } catch (Exception e) {
         }

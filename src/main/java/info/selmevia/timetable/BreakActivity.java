@@ -22,7 +22,7 @@ public class BreakActivity extends AppCompatActivity {
     private BreakListAdapter adapter;
     private TextView emptyView;
 
-    List<BreakItem> breakItems = new ArrayList();
+    List<SlotKey> breaks = new ArrayList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class BreakActivity extends AppCompatActivity {
         setTitle(context.getString(R.string.break_help_title));
 
         Timetable timetable = MainActivity.loadSelectedTimetable(context);
-        breakItems = TimetableUtils.parseBreaks(timetable.breakXml);
+        breaks = TimetableUtils.parseBreaks(timetable.infoXml);
 
         emptyView = (TextView) findViewById(R.id.emptyView);
         emptyView.setText(context.getString(R.string.break_help_desc));
@@ -81,7 +81,7 @@ public class BreakActivity extends AppCompatActivity {
 
     public final void refresh() {
         Timetable timetable = MainActivity.loadSelectedTimetable(context);
-        breakItems = TimetableUtils.parseBreaks(timetable.breakXml);
+        breaks = TimetableUtils.parseBreaks(timetable.infoXml);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

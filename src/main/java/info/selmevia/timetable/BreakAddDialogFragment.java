@@ -28,7 +28,7 @@ public final class BreakAddDialogFragment extends DialogFragment
     int timetableId = -1;
     private long sessionCount = 0;
     Timetable timetable;
-    ArrayList<BreakItem> breaks = null;
+    ArrayList<SlotKey> breaks = null;
     AlertDialog dialog;
     Context context;
     private View contentView;
@@ -67,13 +67,13 @@ public final class BreakAddDialogFragment extends DialogFragment
 
         TimetableDbHelper db = new TimetableDbHelper( this.context );
         this.timetable = db.loadTimetable( this.timetableId );
-        this.breaks = TimetableUtils.parseBreaks( this.timetable.breakData );
+        this.breaks = TimetableUtils.parseBreaks( this.timetable.infoXml );
         db.close();
 
         List<CharSequence> sessionNumbers = new ArrayList<CharSequence>();
         if ( this.timetable != null )
         {
-            long sessionCount = this.timetable.sessionCount;
+            long sessionCount = this.timetable.rowNum;
             this.sessionCount = sessionCount;
             // There is one spinner entry per session, labelled 1 to sessionCount. Spinner position
             // p means before session p+1, so position 0 is stored as sessionIndex 0. A
@@ -131,7 +131,7 @@ public final class BreakAddDialogFragment extends DialogFragment
                 {
                     // Any existing break at this session shakes the spinner, shows the toast and
                     // blocks saving.
-                    if ( fragment.breaks.get( i ).sessionIndex == sessionIndex )
+                    if ( fragment.breaks.get( i ).day == sessionIndex )
                     {
                         fragment.sessionSpinner.startAnimation( shake );
                         Toast.makeText( fragment.context,
@@ -169,21 +169,21 @@ public final class BreakAddDialogFragment extends DialogFragment
             int minute = fragment.breakMinute;
             try
             {
-                BreakItem item = new BreakItem();
-                item.sessionIndex = sessionIndex;
-                item.hour = hour;
-                item.minute = minute;
-                item.title = title;
+                SlotKey item = new SlotKey();
+                item.day = sessionIndex;
+                item.startPeriod = hour;
+                item.endPeriod = minute;
+                item.label = title;
                 fragment.breaks.add( item );
                 String breakData = TimetableUtils.buildBreakXml( fragment.breaks );
                 TimetableDbHelper db = new TimetableDbHelper( fragment.context );
                 // The timetable is reloaded just before writing, so only breakData changes on the
                 // most recent stored copy.
                 fragment.timetable = db.loadTimetable( fragment.timetableId );
-                fragment.timetable.breakData = breakData;
+                fragment.timetable.infoXml = breakData;
                 db.updateTimetable( fragment.timetable );
                 db.close();
-                ( (BreakActivity) fragment.getActivity() ).refreshBreaks();
+                ( (BreakActivity) fragment.getActivity() ).refresh();
             }
             catch ( Exception e )
             {

@@ -1,11 +1,11 @@
 package info.selmevia.timetable;
 
 /**
- * View tag for a selectable grid cell. SubjectCellClickListener fills in row, column and selected.
+ * View tag for a selectable grid cell. SubjectCellClickListener fills in row, column and filled.
  */
 public final class CellTag {
 	int row = 0;
 	int column = 0;
 
-	boolean selected = false;
+	boolean filled = false;
 }

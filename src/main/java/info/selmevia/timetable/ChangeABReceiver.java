@@ -20,35 +20,35 @@ public class ChangeABReceiver extends BroadcastReceiver {
             dbHelper.close();
 
             if (timetable != null) {
-                templateId = (int) timetable.templateType;
-                switch ((int) timetable.templateType) {
+                templateId = (int) timetable.modeNum;
+                switch ((int) timetable.modeNum) {
                     case 1: // single
                         break;
                     case 2: // AB
-                        if (widget.weekIndex == 0) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 1) {
-                            widget.weekIndex = 0;
+                        if (widget.calendarIndex == 0) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 1) {
+                            widget.calendarIndex = 0;
                         }
                         break;
                     case 3: // ABC
-                        if (widget.weekIndex == 0) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 1) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 2) {
-                            widget.weekIndex = 0;
+                        if (widget.calendarIndex == 0) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 1) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 2) {
+                            widget.calendarIndex = 0;
                         }
                         break;
                     case 4: // ABCD
-                        if (widget.weekIndex == 0) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 1) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 2) {
-                            widget.weekIndex += 1;
-                        } else if (widget.weekIndex == 3) {
-                            widget.weekIndex = 0;
+                        if (widget.calendarIndex == 0) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 1) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 2) {
+                            widget.calendarIndex += 1;
+                        } else if (widget.calendarIndex == 3) {
+                            widget.calendarIndex = 0;
                         }
                         break;
                     default:
@@ -70,7 +70,7 @@ public class ChangeABReceiver extends BroadcastReceiver {
                 updateWidgetIntent.putExtra("widgetId", widgetId);
 
                 if (TimetableUtils.isOreoOrLater()) {
-                    TimetableWidgetService.startWidgetUpdate(context, updateWidgetIntent);
+                    TimetableWidgetService.enqueueWork(context, updateWidgetIntent);
                 } else {
                     context.startService(updateWidgetIntent);
                 }

@@ -194,8 +194,6 @@ public final class ColorConfigDialog extends DialogFragment {
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		fontSpinner.setAdapter(adapter);
-		// FontSelectedListener stores the chosen name and refreshes the main activity.
-		fontSpinner.setOnItemSelectedListener(new FontSelectedListener(this));
 
 		// A saved font that is missing from the list falls back to the default entry at index 0.
 		int idx = fontNames.indexOf(AppSettings.fontFamily);
@@ -203,6 +201,9 @@ public final class ColorConfigDialog extends DialogFragment {
 			idx = 0;
 		}
 		fontSpinner.setSelection(idx);
+		// FontSelectedListener stores the chosen name and refreshes the main activity. Like the
+		// colour spinners' listeners it is attached after the initial selection.
+		fontSpinner.setOnItemSelectedListener(new FontSelectedListener(this));
 
 		// colour pickers are only enabled once upgraded
 		bgColorSpinner.setEnabled(AppSettings.buyColorFont);

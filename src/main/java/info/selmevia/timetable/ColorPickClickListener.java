@@ -3,8 +3,8 @@ package info.selmevia.timetable;
 import android.view.View;
 
 /**
- * Despite its name, this handler clears timetable event data and then dismisses the owner's
- * dialog.
+ * Despite its name, this is the OK handler: it clears timetable event data and then saves the
+ * subject, which also dismisses the owner's dialog.
  */
 final class ColorPickClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ final class ColorPickClickListener implements View.OnClickListener
     public final void onClick( View v )
     {
         TimetableFragment.clearEventData();
-        SubjectDialogFragment.dismissDialog( owner, owner.dialog );        
+        SubjectDialogFragment.saveSubject( owner, owner.dialog );        
     }
     
 }

@@ -15,14 +15,14 @@ final class ConfigAdListener extends AdListener {
 	@Override
 	public final void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		ConfigurationActivity.access$2300(this.activity);
+		ConfigurationActivity.hideAd(this.activity);
 		Log.d(MainActivity.timetableKey, "onAdFailedToLoad:" + errorCode);
 	}
 
 	@Override
 	public final void onAdLoaded() {
-		ConfigurationActivity.access$2400(
-				this.activity, this.activity.adContainer);
+		ConfigurationActivity.showAd(
+				this.activity, this.activity.adLayout);
 
 		Log.d(MainActivity.timetableKey, "onAdLoaded");
 

@@ -52,7 +52,7 @@ final class ConfigSpinnerAdapter extends ArrayAdapter<Timetable> {
 			holder.nameView.setText(row.name);
 		} else {
 			String modeName = MainActivity
-					.getModeName(this.context, row.mode);
+					.getModeName(this.context, row.modeNum);
 			holder.nameView.setText(modeName);
 		}
 

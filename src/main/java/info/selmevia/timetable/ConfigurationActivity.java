@@ -52,18 +52,18 @@ public class ConfigurationActivity extends AppCompatActivity {
         TimetableDbHelper dbHelper = new TimetableDbHelper(context);
         if (dbHelper.getAllTimetables().size() == 0) {
             Timetable timetable = new Timetable();
-            timetable.sessionCount = 10;
-            timetable.dayCount = 5;
-            timetable.templateType = 1;
-            timetable.firstDayOfWeek = 2;
-            timetable.timeXml = "";
-            timetable.breakXml = "";
+            timetable.rowNum = 10;
+            timetable.colNum = 5;
+            timetable.modeNum = 1;
+            timetable.weekStartNum = 2;
+            timetable.rowLabelXml = "";
+            timetable.infoXml = "";
             timetable.name = "";
-            timetable.flags = 0;
+            timetable.orderNum = 0;
 
-            ArrayList<TimeSlot> timeSlots = new ArrayList();
-            for (int i = timeSlots.size(); i < timetable.sessionCount; i++) {
-                TimeSlot timeSlot = new TimeSlot();
+            ArrayList<SessionTime> timeSlots = new ArrayList();
+            for (int i = timeSlots.size(); i < timetable.rowNum; i++) {
+                SessionTime timeSlot = new SessionTime();
                 timeSlot.hour = -1;
                 timeSlot.minute = -1;
                 timeSlot.sessionIndex = i;
@@ -77,7 +77,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             }
 
             String timeXml = TimetableUtils.buildTimeXml(timeSlots);
-            timetable.timeXml = timeXml;
+            timetable.rowLabelXml = timeXml;
 
             timetable.id = (int) dbHelper.insertTimetable(timetable);
         }
@@ -96,6 +96,7 @@ public class ConfigurationActivity extends AppCompatActivity {
 
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_config);

@@ -2,7 +2,7 @@ package info.selmevia.timetable;
 
 import android.content.DialogInterface;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 final class DeleteCancelListener implements DialogInterface.OnClickListener {
     DeleteCancelListener(SubjectDialogFragment subjectDialogFragment) {
@@ -10,6 +10,6 @@ final class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        c.a().c(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
+        EventBus.getDefault().post(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
     }
 }

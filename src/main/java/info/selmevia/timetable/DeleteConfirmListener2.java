@@ -2,7 +2,7 @@ package info.selmevia.timetable;
 
 import android.content.DialogInterface;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     DeleteConfirmListener2(SubjectDialogFragment subjectDialogFragment) {
@@ -13,7 +13,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        c.a().c(
+        EventBus.getDefault().post(
                 new NamedValue("EVENT_DELETE_SUBJECT" , this.fragment.subject));
     }
 }

@@ -41,7 +41,7 @@ final class DeleteFileThread extends Thread
                     service.files().delete(this.fileId).execute();
                     Log.d("timetable", "Delete Id:" + this.fileId);
 
-                    this.activity.reloadBackups();
+                    this.activity.refreshFileList();
                 }
             }
             catch (GoogleJsonResponseException e)
@@ -51,7 +51,7 @@ final class DeleteFileThread extends Thread
                 if (e.getStatusCode() == 404)
                 {
                     e.printStackTrace();
-                    this.activity.reloadBackups();
+                    this.activity.refreshFileList();
                 }
             }
             catch (IOException e)

@@ -3,7 +3,7 @@ package info.selmevia.timetable;
 import android.content.DialogInterface;
 
 /**
- * Button handler that leaves closing to the fragment's dismissDialog.
+ * Button handler that leaves closing to the fragment's saveBreak.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.dismissDialog();
+		BreakAddDialogFragment.saveBreak(fragment);
 	}
 }

@@ -3,7 +3,7 @@ package info.selmevia.timetable;
 import android.view.View;
 
 /**
- * View click that closes the fragment's dialog through dismissDialog.
+ * View click that closes the fragment's dialog through saveBreak.
  */
 final class DismissClickListener implements View.OnClickListener {
 	private BreakAddDialogFragment fragment;
@@ -14,6 +14,6 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.dismissDialog();
+		BreakAddDialogFragment.saveBreak(fragment);
 	}
 }

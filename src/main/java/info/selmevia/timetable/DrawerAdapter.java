@@ -58,7 +58,7 @@ final class DrawerAdapter extends ArrayAdapter<Timetable>
 		if (item.name.equals(""))
 		{
 			String modeName = MainActivity.getModeName(context,
-					item.mode);
+					item.modeNum);
 			holder.nameView.setText(modeName);
 		}
 		else
@@ -79,6 +79,14 @@ final class DrawerAdapter extends ArrayAdapter<Timetable>
 			holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.NORMAL);
 			holder.nameView.setTextColor(Color.DKGRAY);
 		}
+
+		// the row's menu icon opens that timetable's popup menu
+		holder.menuView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				activity.showTimetableMenu(view, position);
+			}
+		});
 
 		return row;
 	}

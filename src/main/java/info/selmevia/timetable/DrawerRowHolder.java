@@ -11,12 +11,13 @@ import yundzhihui.sse.apk.R;
 final class DrawerRowHolder
 {
 	public TextView nameView;
+	public View menuView;
 	
 	public DrawerRowHolder(View base1)
 	{
 		// The cast requires tvName in the row layout to be a TextView.
 		nameView = (TextView)base1.findViewById(R.id.tvName);
 		base1.findViewById(R.id.image);
-		base1.findViewById(R.id.ivMenu);
+		menuView = base1.findViewById(R.id.ivMenu);
 	}
 }

@@ -33,29 +33,29 @@ final class DriveBackupHandler extends Handler
                 // With a null list, code 0 does nothing and the progress stays shown.
                 if (this.activity.backupFiles != null)
                 {
-                    this.activity.adapter = new DriveBackupListAdapter(this.activity, this.activity.context, 0, this.activity.backupFiles);
-                    this.activity.listView.setAdapter(this.activity.adapter);
+                    this.activity.fileAdapter = new DriveBackupListAdapter(this.activity, this.activity.context, 0, this.activity.backupFiles);
+                    this.activity.fileList.setAdapter(this.activity.fileAdapter);
 
-                    this.activity.hideProgress();
-                    this.activity.setLoading(true);
+                    this.activity.dismissDialogs();
+                    this.activity.setControlsEnabled(true);
                 }
                 break;
             case 1:
-                this.activity.hideProgress();
-                this.activity.setLoading(true);
+                this.activity.dismissDialogs();
+                this.activity.setControlsEnabled(true);
                 break;
             case 2:
-                this.activity.showBackupResult();
-                this.activity.hideProgress();
+                this.activity.startLoading();
+                this.activity.dismissDialogs();
                 break;
             case 3:
-                this.activity.hideProgress();
-                this.activity.setLoading(true);
+                this.activity.dismissDialogs();
+                this.activity.setControlsEnabled(true);
                 break;
             case 4:
                 // Senders of code 4 must put a Drive File in obj.
                 File file = (File) msg.obj;
-                DriveRESTBackupActivity.handleDownloaded(this.activity, file);
+                DriveRESTBackupActivity.startDownload(this.activity, file);
                 break;
         }
     }

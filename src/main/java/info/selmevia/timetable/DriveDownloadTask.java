@@ -40,18 +40,18 @@ final   class DriveDownloadTask
   {
     String msg =(String)message;
     wakeLock.release();
-        this.backupActivity.progressDialog.dismiss();
+        this.backupActivity.downloadDialog.dismiss();
     if (null != msg) {
       Toast.makeText(this.context, backupActivity.context.getString(R.string.download_error)+" "+msg, Toast.LENGTH_LONG).show();
     }else {
-      String dbPath = backupActivity.getDatabaseFilePath(backupActivity.context);
+      String dbPath = DriveRESTBackupActivity.getDatabaseFilePath(backupActivity, backupActivity.context);
       // The copy, the reload and RESULT_OK happen only when the downloaded file exists.
-      if (!TimetableUtils.isFile(this.backupActivity.downloadFilePath)) {
+      if (!TimetableUtils.isFile(this.backupActivity.downloadPath)) {
         
       }else
       {
       try {
-        TimetableUtils.copyFile(this.backupActivity.downloadFilePath, dbPath);
+        TimetableUtils.copyFile(this.backupActivity.downloadPath, dbPath);
         
         Toast.makeText(this.backupActivity.context, backupActivity.context.getString(R.string.restoring_file_complete), Toast.LENGTH_LONG).show();
       }catch (IOException e){
@@ -59,13 +59,13 @@ final   class DriveDownloadTask
         Toast.makeText(this.backupActivity.context, backupActivity.context.getString(R.string.restoring_file_error), Toast.LENGTH_LONG).show();
       }
       // Runs whether or not the copy succeeded.
-      backupActivity.reloadDatabase();
+      DriveRESTBackupActivity.deleteTempDownload(backupActivity);
       this.backupActivity.setResult(Activity.RESULT_OK);
       }
     }
     // Runs in every outcome, undoing the disable done in onPreExecute.
     this.backupActivity.setControlsEnabled(true);
-    this.backupActivity.refreshViews();
+    this.backupActivity.startLoading();
   }
 
   /**
@@ -76,9 +76,9 @@ final   class DriveDownloadTask
     Integer[] value = (Integer[])progress;
   
     super.onProgressUpdate(value);
-    this.backupActivity.progressDialog.setIndeterminate(false);
-    this.backupActivity.progressDialog.setMax(100);
-    this.backupActivity.progressDialog.setProgress(value[0].intValue());
+    this.backupActivity.downloadDialog.setIndeterminate(false);
+    this.backupActivity.downloadDialog.setMax(100);
+    this.backupActivity.downloadDialog.setProgress(value[0].intValue());
   }
   @Override
    protected final   Object doInBackground(
@@ -93,7 +93,7 @@ final   class DriveDownloadTask
     // Keeps the CPU running while the screen is off. The tag is this class's name.
     this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
     this.wakeLock.acquire();
-    this.backupActivity.progressDialog.show();
+    this.backupActivity.downloadDialog.show();
     this.backupActivity.setControlsEnabled(false);
   }
   
@@ -114,7 +114,7 @@ final   class DriveDownloadTask
   
     try {
      
-      backupActivity.reloadDatabase();
+      DriveRESTBackupActivity.deleteTempDownload(backupActivity);
       File driveFile = paramVarArgs[0];
       HttpResponse resp = localDrive.getRequestFactory().buildGetRequest(new GenericUrl(driveFile.getDownloadUrl())).execute();
    
@@ -123,7 +123,7 @@ final   class DriveDownloadTask
       InputStream inStream = resp.getContent();
       Environment.getExternalStorageDirectory().getAbsolutePath();
       // false truncates any earlier download instead of appending to it.
-      FileOutputStream out = new FileOutputStream(this.backupActivity.downloadFilePath, false);
+      FileOutputStream out = new FileOutputStream(this.backupActivity.downloadPath, false);
 
       byte[] arrayOfByte = new byte[4096];
       int r = 0;

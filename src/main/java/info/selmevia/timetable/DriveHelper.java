@@ -8,7 +8,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.c.a.g;
+import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class DriveHelper {
      * @param service Drive API service instance.
      * @return List of File resources.
      */
-    public static List<File> listFiles(Drive service) {
+    public static List<File> listFiles(Drive service) throws IOException {
         List<File> result = new ArrayList<File>();
         Drive.Files.List request = service.files().list();
 
@@ -157,8 +158,12 @@ public class DriveHelper {
                             java.util.Arrays.asList("https://www.googleapis.com/auth/drive.appdata"));
             credential.setSelectedAccountName(accountName);
 
+            // The service's root URL is a setting whose default is the real Drive service.
+            String rootUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("sp_drive_root_url", Drive.DEFAULT_ROOT_URL);
+
             Drive service = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
-                    new GsonFactory(), credential).build();
+                    new GsonFactory(), credential).setRootUrl(rootUrl).build();
 
             return service;
         } catch (Exception ex) {
@@ -174,7 +179,7 @@ public class DriveHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (g.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -339,7 +344,7 @@ public class DriveHelper {
                         newSubject.colorNum = Long.parseLong(colorNum);
                     }
                     newSubject.defaultLocation = defaultLocation;
-                    newSubject.timetableId = insertedTimetableId;
+                    newSubject.timetableIdFk = insertedTimetableId;
                     db.insertSubject(newSubject);
                 }
 

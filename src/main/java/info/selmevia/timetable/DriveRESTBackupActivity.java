@@ -54,7 +54,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
     private ImageView accountImage;
 
     ListView fileList;
-    List<File> files;
+    List<File> backupFiles;
     boolean busy;
     private View emptyView;
 
@@ -105,6 +105,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
         accountNameText = (TextView) findViewById(R.id.tvAccountName);
         accountImage = (ImageView) findViewById(R.id.ivAccountName);
         signButton = (Button) findViewById(R.id.btnSign);
+        signButton.setOnClickListener(new AccountClickListener(this));
 
         emptyView = this.findViewById(R.id.emptyView);
         fileList.setEmptyView(emptyView);
@@ -203,7 +204,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
     {
         if (progressDialog != null) progressDialog.dismiss();
         if (this.uploadDialog != null) this.uploadDialog.dismiss();
-        if (this.uploadDialog != null) this.uploadDialog.dismiss();
+        if (this.downloadDialog != null) this.downloadDialog.dismiss();
     }
 
     /**
@@ -289,7 +290,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
 
         AppSettings.getInstance(this.context);
         AppSettings.setAccountName("");
-        this.signButton.setText(this.context.getString(R.string.sign_out));
+        this.signButton.setText(this.context.getString(R.string.sign_in));
         this.accountNameText.setText(" - ");
         this.signButton.setVisibility(View.VISIBLE);
     }
@@ -396,7 +397,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
      * Progress is shown and controls are disabled before the thread starts, so no second action
      * can begin from the buttons meanwhile.
      */
-    public final void startBackupTask(String fileName) {
+    public final void deleteBackup(String fileName) {
         showProgress();
         setControlsEnabled(false);
         Thread thread = new DeleteFileThread(this, fileName);
@@ -472,11 +473,11 @@ public class DriveRESTBackupActivity extends AppCompatActivity
         String downloadUrl = file.getDownloadUrl();
         if (downloadUrl != null && downloadUrl.length() > 0)
         {
-            DownloadFileTask task = new DownloadFileTask(activity, activity.context);
+            DriveDownloadTask task = new DriveDownloadTask(activity, activity.context);
             task.execute(new File[]{file});
             // The cancel listener is attached after execute, so the listener has the running task
             // to cancel.
-            activity.downloadDialog.setOnCancelListener(new DownloadCancelListener(activity, task));
+            activity.downloadDialog.setOnCancelListener(new TaskCancelListener(activity, task));
             return;
         }
         activity.dismissDialogs();
@@ -511,7 +512,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
             activity.uploadDialog.setIndeterminate(true);
             activity.uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             activity.uploadDialog.setCancelable(true);
-            new UploadThread(activity).start();
+            new BackupThread(activity).start();
             return;
         }
         Toast.makeText(activity.context, activity.context.getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
@@ -523,8 +524,8 @@ public class DriveRESTBackupActivity extends AppCompatActivity
      */
     static void clearFilesAndSignIn(DriveRESTBackupActivity activity)
     {
-        if (activity.files != null) activity.files.clear();
-        else activity.files = new ArrayList<>();
+        if (activity.backupFiles != null) activity.backupFiles.clear();
+        else activity.backupFiles = new ArrayList<>();
         activity.handler.sendEmptyMessage(0);
         activity.signButton.setText(activity.context.getString(R.string.sign_in));
         activity.accountNameText.setText(" - ");
@@ -535,7 +536,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
     static void startRestore(DriveRESTBackupActivity activity, String fileId)
     {
         // When the SD card is not ready, this method shows nothing and starts nothing.
-        if (TimetableUtils.isSdCardReady(true))
+        if (TimetableUtils.ensureDataDir(true))
         {
             if (activity.isSignedIn())
             {
@@ -544,7 +545,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
                 new RestoreThread(activity, fileId).start();
                 return;
             }
-            Toast.makeText(activity.context, activity.context.getString(R.string.sdcard_not_ready), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.context, activity.context.getString(R.string.not_connected), Toast.LENGTH_LONG).show();
             activity.dismissDialogs();
         }
     }
@@ -585,7 +586,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
     {
         try
         {
-            if (TimetableUtils.pathExists(activity.downloadPath))
+            if (TimetableUtils.fileExists(activity.downloadPath))
             {
                 TimetableUtils.deleteFile(activity.downloadPath);
             }

@@ -1,6 +1,6 @@
 package info.selmevia.timetable;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 final class EditSubjectPostTask implements Runnable {
     private DelayedEditSubjectTask task;
@@ -18,7 +18,7 @@ final class EditSubjectPostTask implements Runnable {
         Subject subject = dbHelper.loadSubject(task.index);
         dbHelper.close();
         if (subject != null) {
-            c.a().c(new NamedValue("EVENT_EDIT_SUBJECT", subject));
+            EventBus.getDefault().post(new NamedValue("EVENT_EDIT_SUBJECT", subject));
         }
     }
 }

@@ -2,7 +2,7 @@ package info.selmevia.timetable;
 
 import android.content.DialogInterface;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 final class EditSubjectScheduleListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +20,7 @@ final class EditSubjectScheduleListener implements DialogInterface.OnClickListen
         // built.
         NamedValue data = new NamedValue( "EVENT_EDIT_SUBJECT_SCHEDULE",
                 this.owner.subject );
-        c.a().c( data );
+        EventBus.getDefault().post( data );
     }
     
 }

@@ -44,7 +44,7 @@ final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                 else if (id == R.id.action_restore)
                 {
                     if (!this.activity.busy)
-                        DriveRESTBackupActivity.restoreBackup(this.activity, fileId);
+                        DriveRESTBackupActivity.startRestore(this.activity, fileId);
 
                     return true;
                 }

@@ -10,13 +10,13 @@ final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     /**
-     * Layout passes repeat; grid setup runs only while initialized is false, with 6 passed to
+     * Layout passes repeat; grid setup runs only while flag is false, with 6 passed to
      * initGrid.
      */
     public final void onGlobalLayout() {
-        if (!timetable.initialized) {
-            timetable.setReady(true);
-            timetable.initGrid(timetable.gridView, 6);
+        if (!timetable.flag) {
+            IconGridView.setFlag(timetable, true);
+            IconGridView.resizeGrid(timetable, timetable.gridView, 6);
         }
     }
 }

@@ -48,8 +48,8 @@ public final class IconGridView extends LinearLayout
        
 	  this.iconType = iconType;
     
-    // the context field is still unset here; it is assigned in init()
-    this.gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
+    // the context field is still unset here (it is assigned in init()), so the argument is used
+    this.gestureDetector = new GestureDetector(activity, new SwipeGestureListener(this));
   }
 
   public void setOnNextListener(ActionCallback listener) {

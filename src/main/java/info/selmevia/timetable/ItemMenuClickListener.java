@@ -28,7 +28,7 @@ final class ItemMenuClickListener implements AdapterView.OnItemClickListener
 
             if (menuIcon != null)
                 if (menuIcon.getTag() != null)
-                    DriveRESTBackupActivity.showItemMenu(this.activity, menuIcon);
+                    DriveRESTBackupActivity.showFileMenu(this.activity, menuIcon);
         }
         catch (Exception e)
         {

@@ -4,11 +4,11 @@ package info.selmevia.timetable;
  * The key is fixed at construction. The value can be replaced later.
  */
 public final class NamedValue {
-    public final String key;
+    public final String name;
     public Object value;
 
     public NamedValue(String key, Object value){
-        this.key = key;
+        this.name = key;
         this.value = value;
     }
 }

@@ -1,20 +1,20 @@
 package info.selmevia.timetable;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
 /**
  * Every callback here has an empty body, and the constructor argument is not kept.
  */
-final class PageChangeListener implements bb {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     PageChangeListener(MainActivity activity) {
     }
 
     @Override
-    public void a(int scrollState) { }
+    public void onPageSelected(int position) { }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void b(int position) { }
+    public void onPageScrollStateChanged(int scrollState) { }
 }

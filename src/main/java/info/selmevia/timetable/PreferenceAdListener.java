@@ -13,7 +13,7 @@ final class PreferenceAdListener extends AdListener {
 	@Override
 	public final void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		preference.onAdLoadFailed();
+		preference.hideAd();
 	}
 
 	@Override

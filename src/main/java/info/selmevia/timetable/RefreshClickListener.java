@@ -17,6 +17,6 @@ final class RefreshClickListener implements View.OnClickListener
         // Does nothing while busy. Otherwise it makes the same setLoading(true) call used after
         // each list load.
         if (!this.activity.busy)
-            this.activity.setLoading(true);
+            this.activity.setControlsEnabled(true);
     }
 }

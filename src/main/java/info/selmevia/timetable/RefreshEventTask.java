@@ -1,6 +1,6 @@
 package info.selmevia.timetable;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 final class RefreshEventTask implements Runnable {
     RefreshEventTask(DelayedRefreshTask task) {
@@ -8,6 +8,6 @@ final class RefreshEventTask implements Runnable {
 
     public final void run() {
         // Carries no value, only the event name.
-        c.a().c(new NamedValue("EVENT_REFRESH_CURRENT_TIMETABLE_FRAGMENT", null));
+        EventBus.getDefault().post(new NamedValue("EVENT_REFRESH_CURRENT_TIMETABLE_FRAGMENT", null));
     }
 }

@@ -38,7 +38,7 @@ final class RestoreThread extends Thread
         }
         else
         {
-            DriveRESTBackupActivity.restoreFromFile(this.activity, service, file);
+            DriveRESTBackupActivity.requestDownload(this.activity, service, file);
         }
     }
 }

@@ -15,7 +15,7 @@ final   class RowMenuClickListener
 
   public final void onClick(View paramView)
   {
-    this.adapter.activity.showRowMenu(paramView);
+    DriveRESTBackupActivity.showFileMenu(this.adapter.activity, paramView);
   }
    
   private    DriveBackupListAdapter adapter;

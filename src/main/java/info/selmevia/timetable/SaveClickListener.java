@@ -47,14 +47,14 @@ final class SaveClickListener implements View.OnClickListener {
 				TimetableDbHelper hepler = new TimetableDbHelper(fragment.getActivity());
 				Timetable sub = new Timetable();
 				
-				//defaults: 10 periods, 5 days, weekStart=1
-				sub.periodCount = 10;
-				sub.dayCount = 5;
-				sub.weekStart = 1;
-				sub.gridMode = 2;
-				sub.timeXml = "";
-				sub.breakXml = "";
-				sub.sortOrder = 0;
+				//defaults: 10 periods, 5 days, weekly mode (1), week start 2
+				sub.rowNum = 10;
+				sub.colNum = 5;
+				sub.modeNum = 1;
+				sub.weekStartNum = 2;
+				sub.rowLabelXml = "";
+				sub.infoXml = "";
+				sub.orderNum = 0;
 
 				sub.name = name.trim();
 				
@@ -62,7 +62,7 @@ final class SaveClickListener implements View.OnClickListener {
 				ArrayList<SessionTime> timeList = new ArrayList<>();
 				// timeList starts empty, so the loop builds one entry per period: indices 0 to 9
 				// with the default 10 periods.
-				for (int i = timeList.size(); i < sub.periodCount; i++) {
+				for (int i = timeList.size(); i < sub.rowNum; i++) {
 					SessionTime te = new SessionTime();
 					te.hour = -1;
 					te.minute = -1;
@@ -73,7 +73,7 @@ final class SaveClickListener implements View.OnClickListener {
 					TimeLabelActivity.computeTimeLabel(i, te, timeList);
 					timeList.add(te);
 				}
-				sub.timeXml = TimetableUtils.buildTimeXml(timeList);
+				sub.rowLabelXml = TimetableUtils.buildTimeXml(timeList);
 
 				long ret = hepler.insertTimetable(sub);
 

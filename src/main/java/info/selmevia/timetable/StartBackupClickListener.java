@@ -19,8 +19,8 @@ final class StartBackupClickListener implements View.OnClickListener
         // Ignored while a task is busy. setLoading(false) runs before the backup starts.
         if (!this.activity.busy)
         {
-            this.activity.setLoading(false);
-            DriveRESTBackupActivity.startBackup(this.activity);
+            this.activity.setControlsEnabled(false);
+            DriveRESTBackupActivity.startUpload(this.activity);
         }
     }
 }

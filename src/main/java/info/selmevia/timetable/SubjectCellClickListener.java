@@ -3,6 +3,8 @@ package info.selmevia.timetable;
 import android.view.View;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Normally a cell click edits its subject. While a subject is being added, the click toggles cell
  * selection instead.
@@ -34,7 +36,7 @@ final class SubjectCellClickListener implements View.OnClickListener {
 
 			if (configHolder != null) {
 				Subject subject = configHolder.value;
-				a.a.a.c.a().c(new NamedValue("EVENT_EDIT_SUBJECT", subject));
+				EventBus.getDefault().post(new NamedValue("EVENT_EDIT_SUBJECT", subject));
 			}
 			return;
 		}
@@ -52,12 +54,12 @@ final class SubjectCellClickListener implements View.OnClickListener {
 					// selected.
 					cell.row = startSlot;
 					cell.column = slotIndex;
-					cell.selected = true;
+					cell.filled = true;
 
 					cellView.setTag(cell);
 				}
 
-				fragment.toggleCellSelection(cellView);
+				fragment.onAddCellClick(cellView);
 			}
 		}
 	}

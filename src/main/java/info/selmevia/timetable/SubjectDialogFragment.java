@@ -22,7 +22,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 import yundzhihui.sse.apk.R;
 
 public final class SubjectDialogFragment extends DialogFragment {
@@ -123,7 +123,7 @@ public final class SubjectDialogFragment extends DialogFragment {
                     List<Subject> curSubjectList = db2.getAllSubjects();
                     for (int i = 0; i != curSubjectList.size(); i++) {
                         try {
-                            if(MainActivity.currentTimetable != null && curSubjectList.get(i).timetableId != MainActivity.currentTimetable.id) {
+                            if(MainActivity.currentTimetable != null && curSubjectList.get(i).timetableIdFk != MainActivity.currentTimetable.id) {
                                 continue;
                             }
                         } catch (Exception ex) {
@@ -177,8 +177,8 @@ public final class SubjectDialogFragment extends DialogFragment {
             bgColor = (int) subject.colorNum;
 
             SubjectColorData data = TimetableUtils.parseWidgetInfo(subject.infoXml);
-            iconIndex = data.iconIndex;
-            textColor = data.textColor;
+            iconIndex = data.iconId;
+            textColor = data.color;
 
             db1.close();
 
@@ -233,7 +233,7 @@ public final class SubjectDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        c.a().c(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
+        EventBus.getDefault().post(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
         super.onCancel(dialog);
     }
 
@@ -278,7 +278,7 @@ public final class SubjectDialogFragment extends DialogFragment {
             title = context.getString(R.string.confirm_delete_task_title);
             desc = context.getString(R.string.confirm_delete_task_desc);
         }
-        TimetableUtils.showConfirmDialog(context, title, desc, context.getString(R.string.ok),
+        TimetableUtils.showTwoButtonDialog(context, title, desc, context.getString(R.string.ok),
                 context.getString(R.string.cancel), new DeleteConfirmListener2(fragment),
                 new DeleteCancelListener(fragment));
     }
@@ -306,9 +306,9 @@ public final class SubjectDialogFragment extends DialogFragment {
             data.instructor = instructor;
             data.location = location;
             data.color = color;
-            data.infoXml = TimetableUtils.buildWidgetInfo(fragment.iconIndex, 0, fragment.textColor);
+            data.infoXml = TimetableUtils.buildWidgetXml(fragment.iconIndex, 0, fragment.textColor);
             if (fragment.mode == 0) {
-                c.a().c(new NamedValue("EVENT_ADD_SUBJECT", data));
+                EventBus.getDefault().post(new NamedValue("EVENT_ADD_SUBJECT", data));
                 return;
             }
             TimetableDbHelper db = new TimetableDbHelper(fragment.getActivity());
@@ -319,7 +319,7 @@ public final class SubjectDialogFragment extends DialogFragment {
             fragment.subject.infoXml = data.infoXml;
             db.updateSubject(fragment.subject);
             db.close();
-            c.a().c(new NamedValue("EVENT_EDIT_SUBJECT_FINISH", data));
+            EventBus.getDefault().post(new NamedValue("EVENT_EDIT_SUBJECT_FINISH", data));
         }
     }
 

@@ -45,7 +45,7 @@ final class SubjectListAdapter extends ArrayAdapter<Subject>
         holder.nameView.setText( item.name );
         // The session count is the number of entries parsed from the schedule; for example, 3
         // entries picks the plural form for 3.
-        ArrayList<ClassEvent> events = TimetableUtils.parseSubjectRows( item.schedule );
+        ArrayList<ClassEvent> events = TimetableUtils.parseSubjectRows( item.xml );
         holder.sessionView.setText( this.context.getResources().getQuantityString(
                 R.plurals.sessions, events.size(), events.size() ) );
         // The icon's tag carries the subject, and both the icon and the session text open the same

@@ -30,10 +30,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
         if (Math.abs(xDiff) > Math.abs(yDiff)) {
             if (e1.getX() - e2.getX() > 180.0f && Math.abs(velocityX) > 150.0f) {
-                timetable.showNextPage();
+                IconGridView.notifyNext(timetable);
                 return true;
             } else if (e2.getX() - e1.getX() > 180.0f && Math.abs(velocityX) > 150.0f) {
-                timetable.showPrevPage();
+                IconGridView.notifyPrev(timetable);
                 return true;
             }
         }

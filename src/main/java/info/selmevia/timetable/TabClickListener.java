@@ -16,6 +16,6 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	strip.pager.b(position);
+    	strip.pager.setCurrentItem(position);
     }
 }

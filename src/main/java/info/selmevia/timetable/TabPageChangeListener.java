@@ -1,6 +1,6 @@
 package info.selmevia.timetable;
 
-final class TabPageChangeListener implements android.support.v4.view.bb {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	private PagerSlidingTabStrip strip;
 	
 	private TabPageChangeListener(PagerSlidingTabStrip s){
@@ -16,7 +16,7 @@ final class TabPageChangeListener implements android.support.v4.view.bb {
 	
 	// page scrolled
 	@Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	strip.currentPosition = position;
     	strip.positionOffset = positionOffset;
 
@@ -29,28 +29,28 @@ final class TabPageChangeListener implements android.support.v4.view.bb {
 
         // Events are forwarded only when a pagerAdapter has been set.
         if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.a(position, positionOffset, positionOffsetPixels);
+            strip.pagerAdapter.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
     
 	// scroll state changed, 0 is idle
 	@Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (state == 0) {
         	// Once scrolling stops, the strip is scrolled with zero offset.
-        	strip.scrollToChild(strip.pager.b(), 0);
+        	strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
 
         if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.b(state);
+            strip.pagerAdapter.onPageScrollStateChanged(state);
         }
     }
 
 	// page selected
 	@Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.a(position);
+            strip.pagerAdapter.onPageSelected(position);
         }
     }
 }

@@ -20,6 +20,6 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialog)
     {
         task.cancel(true);
-        this.activity.hideProgress();
+        this.activity.dismissDialogs();
     }
 }

@@ -74,16 +74,16 @@ public class TimeLabelActivity extends BillingActivity {
 		
 		timetable = getTimetable();
     	if (timetable != null) {
-	        rowNumText.setText(String.valueOf(timetable.rowCount));
-	        colNumText.setText(String.valueOf(timetable.colCount));
+	        rowNumText.setText(String.valueOf(timetable.rowNum));
+	        colNumText.setText(String.valueOf(timetable.colNum));
 	        
-	        rowNumText.setOnClickListener(new RowNumClickListener(this));
-	        rowIcon.setOnClickListener(new RowIconClickListener(this));
-	        rowDescText.setOnClickListener(new RowDescClickListener(this));
+	        rowNumText.setOnClickListener(new TimeLabelAddRowClickListener(this));
+	        rowIcon.setOnClickListener(new TimeLabelRefreshClickListener(this));
+	        rowDescText.setOnClickListener(new TimeLabelReloadClickListener(this));
 	        
-	        colNumText.setOnClickListener(new ColNumClickListener(this));
-	        colIcon.setOnClickListener(new ColIconClickListener(this));
-	        colDescText.setOnClickListener(new ColDescClickListener(this));
+	        colNumText.setOnClickListener(new TimeLabelClearClickListener(this));
+	        colIcon.setOnClickListener(new TimeLabelDeleteClickListener(this));
+	        colDescText.setOnClickListener(new TimeLabelRemoveClickListener(this));
     	}
 		
 		
@@ -94,7 +94,7 @@ public class TimeLabelActivity extends BillingActivity {
     	if (timetable != null) {
 	        // Mode values 1 to 4 map to entries 0 to 3 of the name array, and 6 and 7 map to
 	        // entries 4 and 5. Value 5 and any unknown value show "-".
-	        int mode = (int) timetable.mode;
+	        int mode = (int) timetable.modeNum;
 	        if (timetable.name == null)
 	        	timetable.name = "";
 	        
@@ -132,14 +132,14 @@ public class TimeLabelActivity extends BillingActivity {
 				
 		}
 
-    	modeText.setOnClickListener(new ModeTextClickListener(this));
-    	modeIcon.setOnClickListener(new ModeIconClickListener(this));
+    	modeText.setOnClickListener(new TimeLabelRowClickListener(this));
+    	modeIcon.setOnClickListener(new TimeLabelRowTapListener(this));
 		
 		timetable = getTimetable();
 		if (timetable != null) {
 			// Sorting first means the padding loop below appends after the last saved row, so its
 			// indices continue from the saved count.
-			timeLabels = TimetableUtils.parseTimeSlots(timetable.timeSlotData);
+			timeLabels = TimetableUtils.parseTimeSlots(timetable.rowLabelXml);
 			Collections.sort(timeLabels, rowComparator);
         	
         	boolean isInitializing = false;
@@ -148,8 +148,8 @@ public class TimeLabelActivity extends BillingActivity {
         	if (timeLabels.size() == 0)
         		isInitializing = true;
         	
-        	if (timeLabels.size() < timetable.rowCount) {
-        		for (int i = timeLabels.size(); i < timetable.rowCount; i++) {
+        	if (timeLabels.size() < timetable.rowNum) {
+        		for (int i = timeLabels.size(); i < timetable.rowNum; i++) {
         			SessionTime sessionTime = new SessionTime();
         			sessionTime.hour = -1;
 	        		sessionTime.minute = -1;
@@ -239,7 +239,7 @@ public class TimeLabelActivity extends BillingActivity {
 		if (timetable != null) {
 			// Saving on every pause keeps edits even if the activity is never resumed. The widget
 			// is refreshed right after so it shows the saved times.
-			timetable.timeSlotData = TimetableUtils.buildTimeXml(timeLabels);
+			timetable.rowLabelXml = TimetableUtils.buildTimeXml(timeLabels);
 			TimetableDbHelper dbHelper = new TimetableDbHelper(context);
 			dbHelper.updateTimetable(timetable);
 			dbHelper.close();
@@ -359,7 +359,7 @@ public class TimeLabelActivity extends BillingActivity {
 			}
 			AdRequest adRequest = builder.build();
 	
-			adView.setAdListener(new BannerAdListener(this));
+			adView.setAdListener(new TimeLabelAdListener(this));
 	
 			adView.loadAd(adRequest);		
     	} catch (Exception e) {
@@ -421,14 +421,14 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.action_mode);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		ModeSelectListener selectListener = new ModeSelectListener(activity, modeValueArray);
-		ModeCancelListener cancelListener = new ModeCancelListener(activity);
+		TimeLabelSessionChoiceListener selectListener = new TimeLabelSessionChoiceListener(activity, modeValueArray);
+		TimeLabelCancelListener cancelListener = new TimeLabelCancelListener(activity);
 		activity.timetable = activity.getTimetable();
 		
 		// preselect the current mode, first entry if not found
 		int selected = 0;
 		for (int i = 0; i < modeValueArray.length; i++) {
-			if (Integer.valueOf(modeValueArray[i]).intValue() == (int) activity.timetable.mode) {
+			if (Integer.valueOf(modeValueArray[i]).intValue() == (int) activity.timetable.modeNum) {
 				selected = i;
 				break;
 			}
@@ -445,14 +445,14 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.no_of_row);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		RowSelectListener selectListener = new RowSelectListener(activity, rowArray);
-		RowCancelListener cancelListener = new RowCancelListener(activity);
+		TimeLabelTypeChoiceListener selectListener = new TimeLabelTypeChoiceListener(activity, rowArray);
+		IgnoreTimeLabelAddListener cancelListener = new IgnoreTimeLabelAddListener(activity);
 		activity.timetable = activity.getTimetable();
 		if (activity.timetable != null) {
 			// preselect the current row count, sixth entry if not found
 			int selected = 5;
 			for (int i = 0; i < rowArray.length; i++) {
-				if (Integer.parseInt(rowArray[i]) == (int) activity.timetable.rowCount) {
+				if (Integer.parseInt(rowArray[i]) == (int) activity.timetable.rowNum) {
 					selected = i;
 					break;
 				}
@@ -470,14 +470,14 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.no_of_col);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		ColSelectListener selectListener = new ColSelectListener(activity, colArray);
-		ColCancelListener cancelListener = new ColCancelListener(activity);
+		TimeLabelDurationChoiceListener selectListener = new TimeLabelDurationChoiceListener(activity, colArray);
+		IgnoreTimeLabelEditListener cancelListener = new IgnoreTimeLabelEditListener(activity);
 		activity.timetable = activity.getTimetable();
 		if (activity.timetable != null) {
 			// preselect the current column count, sixth entry if not found
 			int selected = 5;
 			for (int i = 0; i < colArray.length; i++) {
-				if (Integer.parseInt(colArray[i]) == (int) activity.timetable.colCount) {
+				if (Integer.parseInt(colArray[i]) == (int) activity.timetable.colNum) {
 					selected = i;
 					break;
 				}
@@ -510,7 +510,7 @@ public class TimeLabelActivity extends BillingActivity {
 		int initialHour = hour == -1 ? 8 : hour;
 		int initialMinute = minute == -1 ? 30 : minute;
 		// The final false opens the picker in 12-hour mode.
-		new TimePickerDialog(activity.context, new TimeSetListener(activity, sessionIndex)
+		new TimePickerDialog(activity.context, new TimeLabelTimeSetListener(activity, sessionIndex)
 				, initialHour, initialMinute, false).show();
 	}
 

@@ -28,7 +28,7 @@ final class TimeLabelAdListener extends AdListener
     public final void onAdLoaded()
     {
         // The ad layout is shown only after an ad has loaded.
-        TimeLabelActivity.showAd( this.activity, this.activity.adLayout );
+        TimeLabelActivity.showAdLayout( this.activity, this.activity.adLayout );
         Log.d( MainActivity.timetableKey, "onAdLoaded" );
         super.onAdLoaded();
     }

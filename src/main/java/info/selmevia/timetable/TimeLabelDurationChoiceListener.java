@@ -26,8 +26,8 @@ final class TimeLabelDurationChoiceListener implements DialogInterface.OnClickLi
         {
             // Despite the class name, the choice text is stored as dayCount; for example, "5"
             // stores 5. The current labels are saved with it.
-            this.activity.timetable.dayCount = Integer.parseInt( this.choices[checkedIndex] );
-            this.activity.timetable.timeLabelData = TimetableUtils
+            this.activity.timetable.colNum = Integer.parseInt( this.choices[checkedIndex] );
+            this.activity.timetable.rowLabelXml = TimetableUtils
                     .buildTimeXml( this.activity.timeLabels );
 
             TimetableDbHelper db = new TimetableDbHelper( this.activity.context );

@@ -63,14 +63,14 @@ final class TimeLabelListAdapter extends ArrayAdapter<SessionTime>
             return 0;
         }
         
-        // The row count is capped at the selected timetable's session count; for example, 8 labels
-        // with 6 sessions shows 6 rows. The timetable is loaded on every call.
-        Timetable timetable = MainActivity.loadSelectedTimetable( context );
+        // The row count is capped at the edited timetable's session count; for example, 8 labels
+        // with 6 sessions shows 6 rows.
+        Timetable timetable = this.activity.timetable;
         
         if ( timetable != null 
-                && timetable.sessionCount < this.activity.timeLabels.size() )
+                && timetable.rowNum < this.activity.timeLabels.size() )
         {
-            return (int)timetable.sessionCount;
+            return (int)timetable.rowNum;
         }
         
         return this.activity.timeLabels.size();

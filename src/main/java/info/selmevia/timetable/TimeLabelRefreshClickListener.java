@@ -17,6 +17,6 @@ final class TimeLabelRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        TimeLabelActivity.refreshTimeLabels( this.activity );
+        TimeLabelActivity.showRowDialog( this.activity );
     }
 }

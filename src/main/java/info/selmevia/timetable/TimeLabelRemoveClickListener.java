@@ -17,6 +17,6 @@ final class TimeLabelRemoveClickListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        TimeLabelActivity.removeTimeLabel( this.activity );
+        TimeLabelActivity.showColDialog( this.activity );
     }
 }

@@ -17,6 +17,6 @@ final class TimeLabelRowClickListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        TimeLabelActivity.editRow( this.activity );
+        TimeLabelActivity.showModeDialog( this.activity );
     }
 }

@@ -26,8 +26,8 @@ final class TimeLabelSessionChoiceListener implements DialogInterface.OnClickLis
         int checkedIndex;
         checkedIndex = ( (AlertDialog) dialog ).getListView().getCheckedItemPosition();
         this.activity.timetable = this.activity.getTimetable();
-        this.activity.timetable.dayOption = Long.parseLong( this.choices[checkedIndex] );
-        this.activity.timetable.timeLabelData = TimetableUtils
+        this.activity.timetable.modeNum = Long.parseLong( this.choices[checkedIndex] );
+        this.activity.timetable.rowLabelXml = TimetableUtils
                 .buildTimeXml( this.activity.timeLabels );
 
         {
@@ -39,20 +39,20 @@ final class TimeLabelSessionChoiceListener implements DialogInterface.OnClickLis
             for ( int i = 0; i != widgets.size(); i++ )
             {
                 WidgetRecord widget = widgets.get( i );
-                widget.offset = 0L;
+                widget.calendarIndex = 0L;
                 wDb.updateWidget( widget );
             }
             wDb.close();
         }
 
         // Options 6 and 7 also set dayCount to 6 or 7; any other option leaves dayCount unchanged.
-        if ( this.activity.timetable.dayOption == 6L )
+        if ( this.activity.timetable.modeNum == 6L )
         {
-            this.activity.timetable.dayCount = 6L;
+            this.activity.timetable.colNum = 6L;
         }
-        else if ( this.activity.timetable.dayOption == 7L )
+        else if ( this.activity.timetable.modeNum == 7L )
         {
-            this.activity.timetable.dayCount = 7L;
+            this.activity.timetable.colNum = 7L;
         }
 
         TimetableDbHelper db = new TimetableDbHelper( this.activity.context );

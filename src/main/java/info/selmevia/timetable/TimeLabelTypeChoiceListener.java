@@ -27,9 +27,9 @@ final class TimeLabelTypeChoiceListener implements DialogInterface.OnClickListen
         this.activity.timetable = this.activity.getTimetable();
         if ( this.activity.timetable != null )
         {
-            this.activity.timetable.sessionCount = Integer
+            this.activity.timetable.rowNum = Integer
                     .parseInt( this.choices[checkedIndex] );
-            this.activity.timetable.timeLabelData = TimetableUtils
+            this.activity.timetable.rowLabelXml = TimetableUtils
                     .buildTimeXml( this.activity.timeLabels );
             TimetableDbHelper db = new TimetableDbHelper( this.activity.context );
 

@@ -15,6 +15,6 @@ final class TimetableClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.toggleCellSelection(view);
+		fragment.onAddCellClick(view);
 	}
 }

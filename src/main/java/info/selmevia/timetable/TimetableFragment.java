@@ -34,6 +34,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import de.greenrobot.event.EventBus;
+
 import yundzhihui.sse.apk.R;
 
 /**
@@ -162,24 +164,24 @@ public final class TimetableFragment extends Fragment {
 		Point size = new Point();
 		getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
-		int daysPerWeek = (int)currentSelectedTimetable.daysPerWeek;
+		int daysPerWeek = (int)currentSelectedTimetable.colNum;
 		
 		// From here on sessionCount counts the day header row too, so sessions are rows 1 to
 		// sessionCount - 1.
-		int sessionCount = (int)currentSelectedTimetable.sessionCount + 1; // +1 for the day header row
+		int sessionCount = (int)currentSelectedTimetable.rowNum + 1; // +1 for the day header row
 
-		loadSessionTimes(sessionCount, currentSelectedTimetable.timeSlots);
+		loadSessionTimes(sessionCount, currentSelectedTimetable.rowLabelXml);
 		
 		int screenWidthInPx= size.x;
 		
 		int actionBarHeightInPx = TimetableUtils.getActionBarHeight(getActivity());
-		int colorStripHeightInPx = TimetableUtils.getColorStripHeight(getActivity());
-		int softNavBarHeightInPx = TimetableUtils.dpToPxInt(context, 30);
+		int colorStripHeightInPx = TimetableUtils.getHeaderPadding(getActivity());
+		int softNavBarHeightInPx = (int)TimetableUtils.dpToPx(context, 30);
 		
 		// The 30dp tab allowance is kept only when tabs are shown and the type is not 1, 6 or 7.
-		if (currentSelectedTimetable.type == 6
-				|| currentSelectedTimetable.type == 7
-				|| currentSelectedTimetable.type == 1
+		if (currentSelectedTimetable.modeNum == 6
+				|| currentSelectedTimetable.modeNum == 7
+				|| currentSelectedTimetable.modeNum == 1
 				|| !AppSettings.showTab)
 			softNavBarHeightInPx = 0;
 		
@@ -190,13 +192,13 @@ public final class TimetableFragment extends Fragment {
 		int adHeightToSubtractInPx = 0;
 		// Ad space is reserved only for type 1, and is dropped again after any of the three
 		// purchases below.
-		if (currentSelectedTimetable.type == 1
+		if (currentSelectedTimetable.modeNum == 1
 				&& !MainActivity.shouldSkipAds(context, hasNavigationBar)){
 				
 			if (TimetableUtils.isPortrait(context)){
 				adHeightToSubtractInPx = 
 						(int)getResources().getDimension(R.dimen.smart_banner_height_port)
-						+ TimetableUtils.dpToPxInt(context, 6); // plus another 6dp for extra breathe
+						+ (int)TimetableUtils.dpToPx(context, 6); // plus another 6dp for extra breathe
 			} else {
 				adHeightToSubtractInPx =
 						(int)getResources().getDimension(R.dimen.smart_banner_height_land);
@@ -227,7 +229,7 @@ public final class TimetableFragment extends Fragment {
 		
 		this.typeface = loadTypeface(context);
 		
-		int fixedSessionCellHeight = TimetableUtils.dpToPxInt(context, 40);
+		int fixedSessionCellHeight = (int)TimetableUtils.dpToPx(context, 40);
 		
 		// Divides by the stored session count, not sessionCount. Example: 1600 px free and 8
 		// sessions gives 200 px per row.
@@ -264,7 +266,7 @@ public final class TimetableFragment extends Fragment {
 		// Example: 1080 px wide, 150 px first column and 5 days gives (1080 - 150) / 5 = 186 px
 		// per day. The fraction is dropped.
 		int dayColumnWidth = (int)(fieldWidth / totalDaysColumn);
-		addDayHeader(daysPerWeek, headerHeight, dayColumnWidth, firstColumnWidthTR, currentSelectedTimetable.type, timetableIndex);
+		addDayHeader(daysPerWeek, headerHeight, dayColumnWidth, firstColumnWidthTR, currentSelectedTimetable.modeNum, timetableIndex);
 		
 		final int whiteColor = Color.parseColor("#EEEEEE");
 		
@@ -370,7 +372,7 @@ public final class TimetableFragment extends Fragment {
 					openTimeLabelEditor();
 				}
 			});
-			sessionCellIndex.setOnClickListener(new SessionIndexClickListener(this));
+			sessionCellIndex.setOnClickListener(new RefreshClickListener2(this));
 			
 			Drawable normalTextViewDrawable = createLabelBackground();
 			sessionCellLayout.setBackground(normalTextViewDrawable);
@@ -385,7 +387,7 @@ public final class TimetableFragment extends Fragment {
 		int columnIndex = 0;
 		// Zero-height spaces in row 0 pin the column widths: column 0 gets the first-column width,
 		// the others the day width.
-		for(int i=0; i != totalDaysColumn; i++){
+		for(int i=0; i != daysForPrepareDayColumn; i++){
 			
 			columnIndex = i;
 			if (columnIndex == 0){
@@ -444,8 +446,8 @@ public final class TimetableFragment extends Fragment {
 		
 		for (int a = 0; a != subjectList.size(); a++){
 			Subject subject = subjectList.get(a);
-			String rows = subject.slots;
-			String rawWidgetData = subject.widgetData;
+			String rows = subject.xml;
+			String rawWidgetData = subject.infoXml;
 			
 			ArrayList<ClassEvent> classEventList = TimetableUtils.parseSubjectRows(rows);
 			
@@ -453,8 +455,8 @@ public final class TimetableFragment extends Fragment {
 				ClassEvent event2 = classEventList.get(i);
 				// These parses run outside the try below, so a non-numeric session or day ends the
 				// whole rebuild rather than skipping one slot.
-				event2.sessionNumber = Integer.parseInt(event2.session);
-				event2.dayNumber = Integer.parseInt(event2.day);
+				event2.sessionNumber = Integer.parseInt(event2.positionRow);
+				event2.dayNumber = Integer.parseInt(event2.positionCol);
 			}
 			
 			// Sort the whole class event list, so it is in the correct order for later process
@@ -472,7 +474,7 @@ public final class TimetableFragment extends Fragment {
 					ClassEvent event2 = classEventList.get(i);
 					
 					// only show slots of the current week index
-					if (event2.weekIndex != timetableIndex){
+					if (event2.calendarIndex != timetableIndex){
 						continue;
 					}
 
@@ -484,10 +486,10 @@ public final class TimetableFragment extends Fragment {
 						}
 					}
 
-					String subjectNotes = subject.notes;
+					String subjectNotes = subject.defaultLocation;
 					if (subjectNotes == null){
 						subjectNotes = "";
-						subject.notes = subjectNotes;
+						subject.defaultLocation = subjectNotes;
 					}
 					String subjectName = subject.name;
 					if (subjectName == null){
@@ -495,21 +497,21 @@ public final class TimetableFragment extends Fragment {
 						subject.name = subjectName;
 					}
 					String content = subject.name;
-					if (event2.info != ""){
-						content = subject.name + "\n" + event2.info;
+					if (!event2.location.equals("")){
+						content = subject.name + "\n" + event2.location;
 					} else {
-						content = subject.name + "\n" + subject.notes;
+						content = subject.name + "\n" + subject.defaultLocation;
 					}
 					content = content.trim();
 					
 					ConfigHolder subjectDataHolder = new ConfigHolder();
 					subjectDataHolder.value = subject;
 					
-					int subjectColor = (int)subject.color;
+					int subjectColor = (int)subject.colorNum;
 					
 					SubjectColorData widgetInfo = TimetableUtils.parseWidgetInfo(rawWidgetData);
 					
-					int widgetTextColorId = widgetInfo.textColor;
+					int widgetTextColorId = widgetInfo.color;
 					// -999999 is the marker for no custom text color, here replaced by dark grey.
 					if (widgetTextColorId == -999999){
 						widgetTextColorId = Color.DKGRAY;
@@ -518,12 +520,12 @@ public final class TimetableFragment extends Fragment {
 					// The label is bold only when its day column is today, and only for types 1 to
 					// 4.
 					boolean subjectLabelBold = TimetableFragment.isDayActive(event2.dayNumber
-									, (int) currentSelectedTimetable.type);
+									, (int) currentSelectedTimetable.modeNum);
 					
 					if (addingSubject){
 
 						addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-								aSessions[Integer.parseInt(event2.session)], aDays[Integer.parseInt(event2.day)], 
+								aSessions[Integer.parseInt(event2.positionRow)], aDays[Integer.parseInt(event2.positionCol)], 
 								subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 
 					} else {
@@ -533,13 +535,13 @@ public final class TimetableFragment extends Fragment {
 						if (event2.groupHead){ // first slot of a merged group spans all its sessions
 						
 							addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-									GridLayout.spec(event2.sessionNumber, event2.extraSpan + 1), aDays[Integer.parseInt(event2.day)], 
+									GridLayout.spec(event2.sessionNumber, event2.extraSpan + 1), aDays[Integer.parseInt(event2.positionCol)], 
 									subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 								
 						} else {
 
 							addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-									aSessions[Integer.parseInt(event2.session)], aDays[Integer.parseInt(event2.day)], 
+									aSessions[Integer.parseInt(event2.positionRow)], aDays[Integer.parseInt(event2.positionCol)], 
 									subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 						}
 					}
@@ -632,7 +634,7 @@ public final class TimetableFragment extends Fragment {
 			for (int i = 0; i != classEventList.size() - 1; i++){
 				ClassEvent eventPrev = classEventList.get(i);
 				ClassEvent eventNext = classEventList.get(i + 1);
-				if (eventPrev.dayNumber == eventNext.dayNumber && (eventPrev.sessionNumber + 1) == eventNext.sessionNumber){
+				if (eventPrev.calendarIndex == eventNext.calendarIndex && eventPrev.dayNumber == eventNext.dayNumber && (eventPrev.sessionNumber + 1) == eventNext.sessionNumber){
 
 					if (eventPrev.groupStart == -1){
 						eventPrev.groupHead = true; // this is the first slot of them
@@ -728,7 +730,7 @@ public final class TimetableFragment extends Fragment {
 		}
 
 		
-		firstCell.setOnClickListener(new FragmentClickListener(
+		firstCell.setOnClickListener(new ItemIdClickListener(
 						TimetableFragment.this, timetableTypeId));
 		
 		headerLayout.addView(firstCell, param);
@@ -880,7 +882,7 @@ public final class TimetableFragment extends Fragment {
 			}
 
 			
-			newDayNameCell.setOnClickListener(new DayHeaderClickListener(TimetableFragment.this));
+			newDayNameCell.setOnClickListener(new ReloadClickListener(TimetableFragment.this));
 	
 			// Colours the Sunday column red: column 6 for a Monday start, 0 for Sunday, 1 for
 			// Saturday. This runs after the today styling, so the red text stays on Sunday even
@@ -924,7 +926,7 @@ public final class TimetableFragment extends Fragment {
 				&& AppSettings.fontFamily != null 
 				&& !AppSettings.fontFamily.equals("")){
 			fontFamily = AppSettings.fontFamily;
-			typeface = TimetableUtils.loadTypeface(context, fontFamily);
+			typeface = TimetableUtils.getTypeface(context, fontFamily);
 		}
 		return typeface;
 	}
@@ -1169,8 +1171,8 @@ public final class TimetableFragment extends Fragment {
 	 * Show / Hide Add Subject Cells
 	 */
 	public static boolean addingSubject = false;
-	private static SubjectData eventData;
-	Subject selectedSubject;
+	private static SubjectFormData eventData;
+	static Subject selectedSubject;
 
 	/**
 	 * Ignored while detached from an activity.
@@ -1186,26 +1188,29 @@ public final class TimetableFragment extends Fragment {
 			// Get subject info
 			// add subject
 			this.eventData = null;
-			this.eventData = (SubjectData) event.value;
+			this.eventData = (SubjectFormData) event.value;
 			
 			// Save to database
 			Timetable ttb = MainActivity.loadSelectedTimetable(activity);
-			if (ttb != null){
+			if (ttb != null && !getUserVisibleHint()){
+				// Only the page that is shown inserts; the other pages show their "+" cells for it.
+				this.setEditMode(true, -1);
+			} else if (ttb != null){
 				TimetableDbHelper db = new TimetableDbHelper(activity);
 				
 				int timetableId = ttb.id;
 				
 				Subject subje = new Subject();
 				
-				subje.timetableId = timetableId;
+				subje.timetableIdFk = timetableId;
 				subje.name = eventData.name;
-				subje.notes = eventData.notes;
-				subje.description = eventData.description;
-				subje.widgetData = eventData.widgetData;
-				subje.slots = "";
+				subje.defaultLocation = eventData.location;
+				subje.instructor = eventData.instructor;
+				subje.infoXml = eventData.infoXml;
+				subje.xml = "";
 
-				subje.sortOrder = 0;
-				subje.color = eventData.color;
+				subje.orderNum = 0;
+				subje.colorNum = eventData.color;
 				
 				int subjectId = (int)db.insertSubject(subje);
 				subje.id = subjectId;
@@ -1281,12 +1286,12 @@ public final class TimetableFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		a.a.a.c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	
@@ -1312,14 +1317,14 @@ public final class TimetableFragment extends Fragment {
 
 	public static void dismissAddSubject(){
 		addingSubject = false;
-		a.a.a.c.a().c(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
+		EventBus.getDefault().post(new NamedValue("EVENT_DISMISS_ADD_SUBJECT", null));
 	}
 
 	/**
 	 * Toggles a "+" cell: assigns the slot to the selected subject, or removes it again,
 	 * and saves the subject's slots.
 	 */
-	private void onAddCellClick(View view){
+	void onAddCellClick(View view){
 		// Toggles one "+" cell. An empty cell gets a new slot for this week, session and day; a
 		// filled one loses every matching slot. Each click writes the subject to the database.
 		if (addingSubject){
@@ -1333,24 +1338,24 @@ public final class TimetableFragment extends Fragment {
 					Subject subject = selectedSubject;
 					cellTag.filled = true;
 					cellView.setTag(cellTag);
-					cellView.setText((subject.name + "\n" + subject.notes).trim());
-					cellView.setBackgroundColor((int) subject.color);
-					if (ColorUtils.isDark((int) subject.color)){
+					cellView.setText((subject.name + "\n" + subject.defaultLocation).trim());
+					cellView.setBackgroundColor((int) subject.colorNum);
+					if (ColorUtils.isDark((int) subject.colorNum)){
 						cellView.setTextColor(Color.WHITE);
 					} else {
 						cellView.setTextColor(Color.DKGRAY);
 					}
 					ClassEvent newEvent = new ClassEvent();
-					newEvent.info = "";
-					newEvent.note = "";
-					newEvent.session = String.valueOf(cellTag.row);
-					newEvent.day = String.valueOf(cellTag.column);
-					newEvent.weekIndex = timetableIndex;
+					newEvent.location = "";
+					newEvent.label = "";
+					newEvent.positionRow = String.valueOf(cellTag.row);
+					newEvent.positionCol = String.valueOf(cellTag.column);
+					newEvent.calendarIndex = timetableIndex;
 					// The slot is appended without checking for an existing equal entry.
-					ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.slots);
+					ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.xml);
 					eventList.add(newEvent);
-					String slots = TimetableUtils.serializeSubjectRows(eventList);
-					selectedSubject.slots = slots;
+					String slots = TimetableUtils.buildSubjectXml(eventList);
+					selectedSubject.xml = slots;
 					TimetableDbHelper db = new TimetableDbHelper(context);
 					db.updateSubject(subject);
 					db.close();
@@ -1364,19 +1369,19 @@ public final class TimetableFragment extends Fragment {
 				cellView.setGravity(Gravity.CENTER);
 				cellView.setTextColor(Color.WHITE);
 				Subject subject = selectedSubject;
-				ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.slots);
+				ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.xml);
 				Iterator<ClassEvent> iterator = eventList.iterator();
 				// Removes all entries for this week, day and session, so duplicates go together.
 				while (iterator.hasNext()){
 					ClassEvent existing = iterator.next();
-					if (existing != null && existing.weekIndex == timetableIndex
-							&& existing.day.equals(String.valueOf(cellTag.column))
-							&& existing.session.equals(String.valueOf(cellTag.row))){
+					if (existing != null && existing.calendarIndex == timetableIndex
+							&& existing.positionCol.equals(String.valueOf(cellTag.column))
+							&& existing.positionRow.equals(String.valueOf(cellTag.row))){
 						iterator.remove();
 					}
 				}
-				String slots = TimetableUtils.serializeSubjectRows(eventList);
-				selectedSubject.slots = slots;
+				String slots = TimetableUtils.buildSubjectXml(eventList);
+				selectedSubject.xml = slots;
 				TimetableDbHelper db = new TimetableDbHelper(context);
 				db.updateSubject(subject);
 				db.close();

@@ -1,12 +1,12 @@
 package info.selmevia.timetable;
 
-import android.support.v7.widget.PopupMenu$OnMenuItemClickListener;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import yundzhihui.sse.apk.R;
 
-final class TimetableMenuItemListener implements PopupMenu$OnMenuItemClickListener {
+final class TimetableMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     private MainActivity activity;
     private Timetable item;
 

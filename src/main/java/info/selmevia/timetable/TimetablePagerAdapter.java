@@ -31,7 +31,7 @@ final class TimetablePagerAdapter extends FragmentStatePagerAdapter
 		// pager shows zero pages.
 		if (MainActivity.currentTimetable != null)
 		{
-			switch ((int)MainActivity.currentTimetable.mode) 
+			switch ((int)MainActivity.currentTimetable.modeNum) 
 			{
 			case 1:		//weekly timetable
 				fragments.add(TimetableFragment.newInstance(0));		// fragment created here

@@ -471,9 +471,9 @@ public final class TimetableUtils
         if ( TextUtils.isEmpty( paramString3 ) == false )
         {
 
-            byte[] bytes = android.support.c.a.g.b( paramString1 );
+            java.security.PublicKey publicKey = generatePublicKey( paramString1 );
 
-            bool = android.support.c.a.g.a( bytes, paramString2, paramString3 );
+            bool = verify( publicKey, paramString2, paramString3 );
 
             if ( bool == false )
             {
@@ -484,6 +484,57 @@ public final class TimetableUtils
         }
 
         return bool;
+    }
+
+    /**
+     * Builds the RSA public key from its Base64 (X.509) form. Returns null when the string is
+     * empty or is not a valid key, so that verify then fails.
+     */
+    private static java.security.PublicKey generatePublicKey( String encodedPublicKey )
+    {
+        if ( TextUtils.isEmpty( encodedPublicKey ) )
+        {
+            Log.e( "moneybb", "public key is empty" );
+            return null;
+        }
+
+        try
+        {
+            byte[] decodedKey = Base64.decode( encodedPublicKey, Base64.DEFAULT );
+            java.security.KeyFactory keyFactory = java.security.KeyFactory.getInstance( "RSA" );
+            return keyFactory.generatePublic( new java.security.spec.X509EncodedKeySpec( decodedKey ) );
+        }
+        catch ( Exception e )
+        {
+            Log.e( "moneybb", "invalid public key", e );
+            return null;
+        }
+    }
+
+    /**
+     * Checks a Base64 SHA1withRSA signature over the signed data. False when there is no key, or
+     * the signature is malformed or does not match.
+     */
+    private static boolean verify( java.security.PublicKey publicKey, String signedData, String signature )
+    {
+        if ( publicKey == null || signedData == null || TextUtils.isEmpty( signature ) )
+        {
+            return false;
+        }
+
+        try
+        {
+            byte[] signatureBytes = Base64.decode( signature, Base64.DEFAULT );
+            java.security.Signature sig = java.security.Signature.getInstance( "SHA1withRSA" );
+            sig.initVerify( publicKey );
+            sig.update( signedData.getBytes( "UTF-8" ) );
+            return sig.verify( signatureBytes );
+        }
+        catch ( Exception e )
+        {
+            Log.e( "moneybb", "signature check failed", e );
+            return false;
+        }
     }
 
 
@@ -761,6 +812,38 @@ public final class TimetableUtils
 
 
         return i;
+    }
+
+    /**
+     * Height in pixels of the theme's action bar (actionBarSize), 0 when the theme has none.
+     */
+    public static int getActionBarHeight( Activity paramActivity )
+    {
+        android.util.TypedValue localTypedValue = new android.util.TypedValue();
+
+        if ( paramActivity.getTheme().resolveAttribute( R.attr.actionBarSize, localTypedValue, true ) )
+        {
+            return android.util.TypedValue.complexToDimensionPixelSize( localTypedValue.data,
+                    paramActivity.getResources().getDisplayMetrics() );
+        }
+
+        return 0;
+    }
+
+    /**
+     * True when a soft navigation bar takes part of the screen, that is when the real display is
+     * larger than the area the app gets.
+     */
+    public static boolean hasNavigationBar( Activity paramActivity )
+    {
+        android.view.Display localDisplay = paramActivity.getWindowManager().getDefaultDisplay();
+        android.graphics.Point localRealSize = new android.graphics.Point();
+        android.graphics.Point localSize = new android.graphics.Point();
+
+        localDisplay.getRealSize( localRealSize );
+        localDisplay.getSize( localSize );
+
+        return ( localRealSize.x > localSize.x ) || ( localRealSize.y > localSize.y );
     }
 
     public static int getIconSizePx( Context paramContext )
@@ -1514,7 +1597,7 @@ public final class TimetableUtils
         try
         {
 
-            if ( AppSettings.customFontEnabled == false )
+            if ( AppSettings.buyColorFont == false )
             {
                 localFile1 = null;
             }

@@ -38,10 +38,12 @@ public class TimetableWidget extends AppWidgetProvider {
 
         if (TimetableUtils.isOreoOrLater()) {
             Intent service = new Intent(context, TimetableWidgetService.class);
+            service.putExtra("widgetId", appWidgetId);
             TimetableWidgetService.enqueueWork(context, service);
         }
         else {
     	  Intent serviceIntent = new Intent(context, TimetableWidgetService.class);
+    	  serviceIntent.putExtra("widgetId", appWidgetId);
           context.startService(serviceIntent);
         }
     }

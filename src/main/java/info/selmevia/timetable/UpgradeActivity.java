@@ -48,10 +48,11 @@ public class UpgradeActivity extends AppCompatActivity {
 		Hashtable<String, Boolean> results = new Hashtable<String, Boolean>();
 		results.put(customColorFontProductId, true);
 		results.put(removeAdProductId, true);
+		results.put(fullIconProductId, true);
 		return results;
 	}
 
-	IInAppBillingService mService;
+	IInAppBillingService billingService;
 
 	private ServiceConnection mServiceConn = new BillingServiceConnection2(UpgradeActivity.this);
 
@@ -103,7 +104,7 @@ public class UpgradeActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 0) {
+		if (requestCode == 0 && data != null) {
 
 			int responseCode = data.getIntExtra("RESPONSE_CODE", -999);
 
@@ -194,7 +195,7 @@ public class UpgradeActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mService != null) {
+		if (billingService != null) {
 			unbindService(mServiceConn);
 		}
 	}
@@ -216,8 +217,8 @@ public class UpgradeActivity extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	static void access$1900(UpgradeActivity activity) {
-		if (activity.mService != null) {
+	static void loadPurchases(UpgradeActivity activity) {
+		if (activity.billingService != null) {
 			activity.products.clear();
 			ArrayList<String> skuList = new ArrayList<String>();
 			skuList.add(UpgradeActivity.removeAdProductId);
@@ -228,9 +229,9 @@ public class UpgradeActivity extends AppCompatActivity {
 				querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 				// products left in this map after the purchase check get switched off
 				Hashtable<String, Boolean> productState = getPurchaseMap();
-				Bundle skuDetails = activity.mService.getSkuDetails(3,
+				Bundle skuDetails = activity.billingService.getSkuDetails(3,
 						activity.activityContext.getPackageName(), "inapp", querySkus);
-				Bundle ownedItems = activity.mService.getPurchases(3,
+				Bundle ownedItems = activity.billingService.getPurchases(3,
 						activity.getPackageName(), "inapp", null);
 				int response = skuDetails.getInt("RESPONSE_CODE");
 				int ii = 0;
@@ -249,8 +250,8 @@ public class UpgradeActivity extends AppCompatActivity {
 						CourseInfo info = new CourseInfo();
 						info.teacher = productId;
 						info.title = title;
-						info.description = description;
-						info.price = price;
+						info.location = description;
+						info.note = price;
 						activity.products.add(info);
 					}
 				}

@@ -37,9 +37,9 @@ final class WidgetAddClickListener implements View.OnClickListener {
 			WidgetDatabase db = new WidgetDatabase(this.activity.context);
 
 			WidgetRecord pWidget = db
-					.loadWidget(this.activity.widgetId);
+					.loadWidget(this.activity.appWidgetId);
 			if (pWidget != null) {
-				pWidget.widgetId = this.activity.widgetId;
+				pWidget.widgetId = this.activity.appWidgetId;
 				pWidget.timetableId = timetable.id;
 				pWidget.fontSize = fontSize;
 				pWidget.calendarIndex = 0;
@@ -47,7 +47,7 @@ final class WidgetAddClickListener implements View.OnClickListener {
 			} else {
 				pWidget = new WidgetRecord();
 
-				pWidget.widgetId = this.activity.widgetId;
+				pWidget.widgetId = this.activity.appWidgetId;
 				pWidget.timetableId = timetable.id;
 				pWidget.fontSize = fontSize;
 				pWidget.calendarIndex = 0; // default calendar type
@@ -73,14 +73,14 @@ final class WidgetAddClickListener implements View.OnClickListener {
 				pDatabase.insert("widget", null, pValues);
 				pDatabase.close();
 				Log.d("timetable",
-						"add widget id to widgetrow: " + this.activity.widgetId);
+						"add widget id to widgetrow: " + this.activity.appWidgetId);
 			}
 			db.close();
 		}
 
 		Intent intent = new Intent(this.activity.context,
 				TimetableWidgetService.class);
-		intent.putExtra("widgetId", this.activity.widgetId);
+		intent.putExtra("widgetId", this.activity.appWidgetId);
 		if (TimetableUtils.isOreoOrLater()) {
 			TimetableWidgetService.enqueueWork(this.activity.context, intent);
 		}
@@ -92,7 +92,7 @@ final class WidgetAddClickListener implements View.OnClickListener {
 		Intent intentResult = new Intent();
 		intentResult.putExtra(
 				AppWidgetManager.EXTRA_APPWIDGET_ID,
-				this.activity.widgetId);
+				this.activity.appWidgetId);
 		this.activity.setResult(Activity.RESULT_OK, intentResult);
 
 		// close the activity

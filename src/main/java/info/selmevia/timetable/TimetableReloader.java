@@ -1,0 +1,18 @@
+package info.selmevia.timetable;
+
+/**
+ * Started by ReloadConfirmListener after a new colour theme is saved. recreate() must run on the
+ * UI thread, so the reload is handed to it from here.
+ */
+final class TimetableReloader extends Thread {
+	final ReloadConfirmListener listener;
+
+	TimetableReloader(ReloadConfirmListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.runOnUiThread(new TimetableReloadThread(this));
+	}
+}

@@ -1,0 +1,80 @@
+package info.selmevia.timetable;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * What the tests share: the app's static state starts afresh for every test (Robolectric keeps
+ * static fields between tests), and timetables and subjects are stored as the app stores them.
+ */
+public abstract class AppTestCase {
+	protected Context context;
+
+	@Before
+	public void resetAppState() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Field instance = AppSettings.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		AppSettings.getInstance(context).load();
+		MainActivity.currentTimetable = null;
+		MainActivity.needsReload = false;
+		TimetableFragment.addingSubject = false;
+	}
+
+	@After
+	public void clearEventBus() {
+		EventBus.clearCaches();
+		Field defaultInstance;
+		try {
+			defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+			defaultInstance.setAccessible(true);
+			defaultInstance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected int insertTimetable(String name, int mode) {
+		TimetableDbHelper db = new TimetableDbHelper(context);
+		int id = MainActivity.insertDefaultTimetable(db);
+		Timetable timetable = db.loadTimetable(id);
+		timetable.name = name;
+		timetable.modeNum = mode;
+		db.updateTimetable(timetable);
+		db.close();
+		return id;
+	}
+
+	/** A subject with one slot at the given session and day (both counted from 1) of week page 0. */
+	protected int insertSubject(int timetableId, String name, String session, String day) {
+		ClassEvent slot = new ClassEvent();
+		slot.positionRow = session;
+		slot.positionCol = day;
+		ArrayList<ClassEvent> slots = new ArrayList<ClassEvent>();
+		slots.add(slot);
+		Subject subject = new Subject();
+		subject.name = name;
+		subject.timetableIdFk = timetableId;
+		subject.xml = TimetableUtils.buildSubjectXml(slots);
+		subject.infoXml = TimetableUtils.buildWidgetXml(-1, 0, -999999);
+		subject.colorNum = 0xff90caf9;
+		TimetableDbHelper db = new TimetableDbHelper(context);
+		int id = (int) db.insertSubject(subject);
+		db.close();
+		return id;
+	}
+}

@@ -1,7 +1,9 @@
 package localdrive;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the Google Drive server, which can't be had here: a small working replacement of the
@@ -67,7 +70,10 @@ public final class LocalDriveServer {
 			String method = exchange.getRequestMethod();
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-			byte[] body = readAll(exchange.getRequestBody());
+			// the client gzips request bodies such as the upload's metadata
+			InputStream in = exchange.getRequestBody();
+			if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+			byte[] body = readAll(in);
 			if (path.equals("/drive/v2/files") && method.equals("GET")) {
 				list(exchange, query.get("pageToken"));
 			} else if (path.equals("/upload/drive/v2/files") && method.equals("POST")
@@ -111,14 +117,16 @@ public final class LocalDriveServer {
 		int end = Math.min(all.size(), start + PAGE_SIZE);
 		JsonObject result = new JsonObject();
 		result.addProperty("kind", "drive#fileList");
-		result.add("items", gson.toJsonTree(all.subList(start, end)));
+		JsonArray items = new JsonArray();
+		for (JsonObject file : all.subList(start, end)) items.add(file);
+		result.add("items", items);
 		if (end < all.size()) result.addProperty("nextPageToken", String.valueOf(end));
 		send(exchange, 200, result);
 	}
 
 	private void startUpload(HttpExchange exchange, byte[] body) throws IOException {
 		JsonObject file = body.length == 0 ? new JsonObject()
-				: gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+				: new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
 		String id = "file" + nextId++;
 		file.addProperty("kind", "drive#file");
 		file.addProperty("id", id);

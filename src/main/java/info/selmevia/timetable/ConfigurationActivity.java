@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import yundzhihui.sse.apk.R;
@@ -51,35 +50,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         // load data
         TimetableDbHelper dbHelper = new TimetableDbHelper(context);
         if (dbHelper.getAllTimetables().size() == 0) {
-            Timetable timetable = new Timetable();
-            timetable.rowNum = 10;
-            timetable.colNum = 5;
-            timetable.modeNum = 1;
-            timetable.weekStartNum = 2;
-            timetable.rowLabelXml = "";
-            timetable.infoXml = "";
-            timetable.name = "";
-            timetable.orderNum = 0;
-
-            ArrayList<SessionTime> timeSlots = new ArrayList();
-            for (int i = timeSlots.size(); i < timetable.rowNum; i++) {
-                SessionTime timeSlot = new SessionTime();
-                timeSlot.hour = -1;
-                timeSlot.minute = -1;
-                timeSlot.sessionIndex = i;
-                if (i == 0) {
-                    timeSlot.hour = 8;
-                    timeSlot.minute = 30;
-                }
-
-                TimeLabelActivity.computeTimeLabel(i, timeSlot, timeSlots);
-                timeSlots.add(timeSlot);
-            }
-
-            String timeXml = TimetableUtils.buildTimeXml(timeSlots);
-            timetable.rowLabelXml = timeXml;
-
-            timetable.id = (int) dbHelper.insertTimetable(timetable);
+            MainActivity.insertDefaultTimetable(dbHelper);
         }
 
         dbHelper.close();

@@ -30,7 +30,7 @@ final class TimetableMenuItemListener implements PopupMenu.OnMenuItemClickListen
                 case R.id.action_send:
                     activity.exportTimetableXml(item);
                     break;
-                // The drawer is refreshed right after renaming so it shows the new name.
+                // The rename is saved by the dialog's OK, which reloads the drawer with the new name.
                 case R.id.action_rename:
                     activity.renameTimetable(item.id);
                     activity.refreshDrawer();

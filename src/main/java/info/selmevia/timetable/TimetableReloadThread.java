@@ -1,7 +1,7 @@
 package info.selmevia.timetable;
 
 /**
- * Recreates the activity from this worker thread rather than the UI thread.
+ * Recreates the activity. TimetableReloader hands it to the UI thread, where recreate() must run.
  */
 final class TimetableReloadThread extends Thread {
     private TimetableReloader reloader;

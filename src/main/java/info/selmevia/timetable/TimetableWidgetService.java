@@ -114,6 +114,8 @@ public class TimetableWidgetService extends JobIntentService {
 		if (title == null || title.equals(""))
 			title = MainActivity.getModeName(context, timetable.modeNum);
 		views.setTextViewText(R.id.widgetTitle, title);
+		// a launcher reapplies an update to the view it shows, so the old rows go first
+		views.removeAllViews(R.id.widgetGrid);
 
 		Intent openIntent = new Intent(context, TimetableService.class);
 		openIntent.putExtra("startbyuser", true);

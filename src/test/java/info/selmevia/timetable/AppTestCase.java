@@ -1,9 +1,13 @@
 package info.selmevia.timetable;
 
 import android.content.Context;
+import android.support.v4.app.JobIntentService;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,18 +21,33 @@ import de.greenrobot.event.EventBus;
  * static fields between tests), and timetables and subjects are stored as the app stores them.
  */
 public abstract class AppTestCase {
+	private static Map<Field, Object> initialSettings;
 	protected Context context;
 
 	@Before
 	public void resetAppState() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// AppSettings.load() falls back to the static fields, so they start as a new process has them
+		if (initialSettings == null) {
+			initialSettings = new HashMap<Field, Object>();
+			for (Field field : AppSettings.class.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					initialSettings.put(field, field.get(null));
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> setting : initialSettings.entrySet()) {
+			setting.getKey().set(null, setting.getValue());
+		}
 		AppSettings.getInstance(context).load();
 		MainActivity.currentTimetable = null;
 		MainActivity.needsReload = false;
 		TimetableFragment.addingSubject = false;
+		// JobIntentService keeps each service's JobScheduler from the first test that used it
+		Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+		enqueuers.setAccessible(true);
+		((Map<?, ?>) enqueuers.get(null)).clear();
 	}
 
 	@After

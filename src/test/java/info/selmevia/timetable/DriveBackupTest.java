@@ -85,7 +85,6 @@ public class DriveBackupTest extends AppTestCase {
 	@After
 	public void stopDrive() {
 		server.stop();
-		AppSettings.setAccountName("");
 	}
 
 	@Test

@@ -56,10 +56,6 @@ public class StoreTest extends AppTestCase {
 		instance.set(null, null);
 		ConsentHelper.consentEnabled = true;
 		MainActivity.consentStatus = null;
-		AppSettings.setBuyRemoveAd(false);
-		AppSettings.setBuyColorFont(false);
-		AppSettings.setBuyFullIcon(false);
-		AppSettings.askRate = true;
 	}
 
 	@Test

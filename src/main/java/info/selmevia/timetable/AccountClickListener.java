@@ -14,8 +14,8 @@ final class AccountClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // selectAccount runs first only when a non-empty account name is saved. signIn runs in
-        // every case.
+        // signOut runs first only when a non-empty account name is saved. clearFilesAndSignIn runs
+        // in every case.
         if (AppSettings.accountName != null && !AppSettings.accountName.equals(""))
             this.activity.signOut();
 

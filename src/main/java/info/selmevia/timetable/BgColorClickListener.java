@@ -2,7 +2,6 @@ package info.selmevia.timetable;
 
 import android.view.View;
 
-import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerPalette;
 import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
 import it.gmariotti.android.example.colorpicker.calendarstock.d;
 import yundzhihui.sse.apk.R;
@@ -19,7 +18,7 @@ final class BgColorClickListener implements View.OnClickListener {
         if (this.fragment.getActivity() != null) {
             a_2 cpDialog = a_2
                     .a(R.string.color_picker_default_title,
-                            ColorPickerPalette.colors(), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? 1 : 2);
+                            TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? 1 : 2);
             d callback = new BgColorPickedListener(this.fragment);
 
             cpDialog.a(callback);

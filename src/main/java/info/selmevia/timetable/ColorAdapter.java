@@ -13,13 +13,8 @@ import yundzhihui.sse.apk.R;
  * "#RRGGBB" value. The position is the colour's index in the array, as AppSettings stores it.
  */
 final class ColorAdapter extends ArrayAdapter<String> {
-	private ColorConfigDialog dialog;
-	private String[] colors;
-
 	public ColorAdapter(ColorConfigDialog dialog, Context context, int textViewResourceId, String[] colors) {
 		super(context, R.layout.color_spinner_row, textViewResourceId, colors);
-		this.dialog = dialog;
-		this.colors = colors;
 	}
 
 	@Override
@@ -43,8 +38,8 @@ final class ColorAdapter extends ArrayAdapter<String> {
 			holder = (ColorViewHolder) convertView.getTag();
 		}
 
-		holder.colorView.setBackgroundColor(Color.parseColor(this.colors[position]));
-		holder.colorNameView.setText(this.colors[position]);
+		holder.colorView.setBackgroundColor(Color.parseColor(this.getItem(position)));
+		holder.colorNameView.setText(this.getItem(position));
 
 		return convertView;
 	}

@@ -100,7 +100,7 @@ final  class DriveBackupListAdapter extends ArrayAdapter<File>
 
 		    }
 		    ImageView menuImg = (ImageView)paramView.findViewById(R.id.ivMenu);
-		    // The tag carries the File so that showRowMenu knows which backup was tapped.
+		    // The tag carries the File so that showFileMenu knows which backup was tapped.
 		    menuImg.setTag(file);
 		    menuImg.setOnClickListener(new   RowMenuClickListener(this));
 

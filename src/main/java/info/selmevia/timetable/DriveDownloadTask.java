@@ -20,7 +20,7 @@ import java.io.InputStream;
 import yundzhihui.sse.apk.R;
 
 /**
- * Downloads one Drive backup to backupActivity.downloadFilePath and then copies it over the
+ * Downloads one Drive backup to backupActivity.downloadPath and then copies it over the
  * database file. A partial wake lock is held from onPreExecute until onPostExecute.
  */
 final   class DriveDownloadTask

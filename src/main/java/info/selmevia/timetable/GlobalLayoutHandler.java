@@ -11,7 +11,7 @@ final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListen
 
     /**
      * Layout passes repeat; grid setup runs only while flag is false, with 6 passed to
-     * initGrid.
+     * resizeGrid.
      */
     public final void onGlobalLayout() {
         if (!timetable.flag) {

@@ -1,7 +1,7 @@
 package info.selmevia.timetable;
 
 /**
- * The key is fixed at construction. The value can be replaced later.
+ * The name is fixed at construction. The value can be replaced later.
  */
 public final class NamedValue {
     public final String name;

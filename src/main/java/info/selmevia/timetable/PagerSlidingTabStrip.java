@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -23,7 +22,8 @@ import yundzhihui.sse.apk.R;
  * Tab strip above the timetable pager, after the PagerSlidingTabStrip library whose inner classes
  * are TabClickListener, TabPageChangeListener and SavedStateCreator: one TextView tab per page
  * title of the pager's adapter, and an indicator under the current tab that follows the swipe.
- * Its eleven psts* attributes are declared as the styleable PagerSlidingTabStrip (ids in AttrIds).
+ * Its eleven psts* attributes are declared as the styleable PagerSlidingTabStrip and read through
+ * AttrIds.attrIds, the same ids in the same order, so the styleable's index constants apply.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 	LinearLayout tabsContainer;
@@ -70,15 +70,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(tabsContainer);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
+		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIds);
 		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
 		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
 		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
-		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, dp(3));
-		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, dp(2));
-		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dp(12));
-		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, dp(24));
-		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, dp(52));
+		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, (int) TimetableUtils.dpToPx(context, 3));
+		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, (int) TimetableUtils.dpToPx(context, 2));
+		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, (int) TimetableUtils.dpToPx(context, 12));
+		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, (int) TimetableUtils.dpToPx(context, 24));
+		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, (int) TimetableUtils.dpToPx(context, 52));
 		tabBackgroundResId = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, 0);
 		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, true);
 		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, true);
@@ -90,11 +90,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		dividerPaint = new Paint();
 		dividerPaint.setAntiAlias(true);
-		dividerPaint.setStrokeWidth(dp(1));
-	}
-
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+		dividerPaint.setStrokeWidth((int) TimetableUtils.dpToPx(context, 1));
 	}
 
 	/**

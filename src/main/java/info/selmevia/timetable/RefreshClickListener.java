@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Does nothing while busy. Otherwise it makes the same setLoading(true) call used after
+        // Does nothing while busy. Otherwise it makes the same setControlsEnabled(true) call used after
         // each list load.
         if (!this.activity.busy)
             this.activity.setControlsEnabled(true);

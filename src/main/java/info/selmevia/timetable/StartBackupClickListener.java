@@ -16,7 +16,7 @@ final class StartBackupClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Ignored while a task is busy. setLoading(false) runs before the backup starts.
+        // Ignored while a task is busy. setControlsEnabled(false) runs before the backup starts.
         if (!this.activity.busy)
         {
             this.activity.setControlsEnabled(false);

@@ -12,7 +12,7 @@ final class TimeLabelAddRowClickListener implements View.OnClickListener
     }
 
     /**
-     * Despite its name, this calls the same refreshTimeLabels as the refresh listener.
+     * Despite its name, this calls the same showRowDialog as the refresh listener.
      */
     @Override
     public final void onClick( View v )

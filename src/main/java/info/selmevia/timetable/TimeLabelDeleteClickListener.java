@@ -12,7 +12,7 @@ final class TimeLabelDeleteClickListener implements View.OnClickListener
     }
 
     /**
-     * Passes the click to TimeLabelActivity.removeTimeLabel for the held activity.
+     * Passes the click to TimeLabelActivity.showColDialog for the held activity.
      */
     @Override
     public final void onClick( View v )

@@ -24,7 +24,7 @@ final class TimeLabelDurationChoiceListener implements DialogInterface.OnClickLi
         this.activity.timetable = this.activity.getTimetable();
         if ( this.activity.timetable != null )
         {
-            // Despite the class name, the choice text is stored as dayCount; for example, "5"
+            // Despite the class name, the choice text is stored as colNum; for example, "5"
             // stores 5. The current labels are saved with it.
             this.activity.timetable.colNum = Integer.parseInt( this.choices[checkedIndex] );
             this.activity.timetable.rowLabelXml = TimetableUtils

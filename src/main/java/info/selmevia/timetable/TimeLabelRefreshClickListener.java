@@ -12,7 +12,7 @@ final class TimeLabelRefreshClickListener implements View.OnClickListener
     }
 
     /**
-     * Passes the click to TimeLabelActivity.refreshTimeLabels for the held activity.
+     * Passes the click to TimeLabelActivity.showRowDialog for the held activity.
      */
     @Override
     public final void onClick( View v )

@@ -12,7 +12,7 @@ final class TimeLabelReloadClickListener implements View.OnClickListener
     }
 
     /**
-     * Does the same as the refresh listener: calls refreshTimeLabels for the activity.
+     * Does the same as the refresh listener: calls showRowDialog for the activity.
      */
     @Override
     public final void onClick( View v )

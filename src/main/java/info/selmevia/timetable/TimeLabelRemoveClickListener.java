@@ -12,7 +12,7 @@ final class TimeLabelRemoveClickListener implements View.OnClickListener
     }
 
     /**
-     * Does the same as the delete listener: calls removeTimeLabel for the activity.
+     * Does the same as the delete listener: calls showColDialog for the activity.
      */
     @Override
     public final void onClick( View v )

@@ -3,7 +3,7 @@ package info.selmevia.timetable;
 import android.view.View;
 
 /**
- * Passes the click to TimeLabelActivity.editRow for the held activity.
+ * Passes the click to TimeLabelActivity.showModeDialog for the held activity.
  */
 final class TimeLabelRowClickListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package info.selmevia.timetable;
 import android.view.View;
 
 /**
- * Does the same as the row click listener: calls editRow for the activity.
+ * Does the same as the row click listener: calls showModeDialog for the activity.
  */
 final class TimeLabelRowTapListener implements View.OnClickListener
 {

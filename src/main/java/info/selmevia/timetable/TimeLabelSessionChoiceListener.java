@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import java.util.List;
 
 /**
- * Despite its name, this sets dayOption from the checked choice, resets widget offsets, and saves
+ * Despite its name, this sets modeNum from the checked choice, resets widget offsets, and saves
  * and recreates the screen.
  */
 final class TimeLabelSessionChoiceListener implements DialogInterface.OnClickListener
@@ -45,7 +45,7 @@ final class TimeLabelSessionChoiceListener implements DialogInterface.OnClickLis
             wDb.close();
         }
 
-        // Options 6 and 7 also set dayCount to 6 or 7; any other option leaves dayCount unchanged.
+        // Options 6 and 7 also set colNum to 6 or 7; any other option leaves colNum unchanged.
         if ( this.activity.timetable.modeNum == 6L )
         {
             this.activity.timetable.colNum = 6L;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * Despite its name, this stores the checked choice as sessionCount (for example, "8" gives 8),
+ * Despite its name, this stores the checked choice as rowNum (for example, "8" gives 8),
  * saves the current labels and recreates the screen.
  */
 final class TimeLabelTypeChoiceListener implements DialogInterface.OnClickListener

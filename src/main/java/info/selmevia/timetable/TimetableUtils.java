@@ -298,6 +298,22 @@ public final class TimetableUtils
     }
 
     /**
+     * The colour picker's palette: the colours of default_color_choice_values ("#RRGGBB").
+     */
+    public static int[] getColorChoices( Context paramContext )
+    {
+        String[] colors = paramContext.getResources().getStringArray( R.array.default_color_choice_values );
+        int[] choices = new int[colors.length];
+
+        for ( int i = 0; i != colors.length; i++ )
+        {
+            choices[i] = Color.parseColor( colors[i] );
+        }
+
+        return choices;
+    }
+
+    /**
      * Counts a connecting network as connected. A missing service or any exception yields false.
      */
     public static boolean isNetworkConnected( Context paramContext )
@@ -517,7 +533,7 @@ public final class TimetableUtils
      */
     private static boolean verify( java.security.PublicKey publicKey, String signedData, String signature )
     {
-        if ( publicKey == null || signedData == null || TextUtils.isEmpty( signature ) )
+        if ( publicKey == null )
         {
             return false;
         }
@@ -913,7 +929,7 @@ public final class TimetableUtils
      * Every build method's output comes from this transformer, which is set to UTF-8 and indented
      * output.
      */
-    private static String serializeDocument( Document paramDocument ) throws TransformerException
+    static String serializeDocument( Document paramDocument ) throws TransformerException
     {
 
         DOMSource localDOMSource = new DOMSource( paramDocument );
@@ -1495,7 +1511,7 @@ public final class TimetableUtils
      * A null value is written as an empty element, so it reads back as "", not as the parser's
      * default.
      */
-    private static Element createTextElement( Document paramDocument, String paramString1, String paramString2 )
+    static Element createTextElement( Document paramDocument, String paramString1, String paramString2 )
     {
 
 

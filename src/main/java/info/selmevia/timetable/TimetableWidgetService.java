@@ -110,10 +110,7 @@ public class TimetableWidgetService extends JobIntentService {
 		}
 
 		RemoteViews views = new RemoteViews(packageName, R.layout.widget_timetable);
-		String title = timetable.name;
-		if (title == null || title.equals(""))
-			title = MainActivity.getModeName(context, timetable.modeNum);
-		views.setTextViewText(R.id.widgetTitle, title);
+		views.setTextViewText(R.id.widgetTitle, MainActivity.getDisplayName(context, timetable));
 		// a launcher reapplies an update to the view it shows, so the old rows go first
 		views.removeAllViews(R.id.widgetGrid);
 

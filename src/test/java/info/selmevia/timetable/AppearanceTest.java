@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -112,7 +113,10 @@ public class AppearanceTest extends AppTestCase {
 		shadowOf(activity).clickMenuItem(R.id.action_theme);
 		AlertDialog themes = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		themes.getListView().setItemChecked(3, true);
+		idle();
 		themes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the dialog posts the click: run just that, its listener starts the reloader thread
+		shadowOf(Looper.getMainLooper()).runOneTask();
 
 		// the reloader thread hands recreate() to the UI thread, which runs it when it idles
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {

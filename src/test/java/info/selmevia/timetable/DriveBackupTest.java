@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,6 +71,7 @@ public class DriveBackupTest extends AppTestCase {
 	public TemporaryFolder temp = new TemporaryFolder();
 	private LocalDriveServer server;
 	private java.io.File driveFolder;
+	private ActivityController<MainActivity> mainScreen;
 	private MainActivity main;
 	private Intent backupIntent;
 
@@ -156,12 +158,16 @@ public class DriveBackupTest extends AppTestCase {
 		db.updateTimetable(timetable);
 		db.close();
 		insertTimetable("Extra", 1);
+		main.reloadTimetables();
+		mainScreen.pause().stop();
 
 		pickFromRowMenu(drive, 0, R.id.action_restore);
 		waitFor(() -> shadowOf(drive).getResultCode() == Activity.RESULT_OK && settled(drive));
 		assertTrue(ShadowDialog.getShownDialogs().contains(drive.downloadDialog));
 		assertEquals(context.getString(R.string.restoring_file_complete), ShadowToast.getTextOfLatestToast());
+		mainScreen.restart();
 		shadowOf(main).receiveResult(backupIntent, shadowOf(drive).getResultCode(), null);
+		mainScreen.resume();
 		idle();
 		List<String> names = new ArrayList<String>();
 		for (Timetable t : main.timetables) names.add(t.name);
@@ -184,7 +190,8 @@ public class DriveBackupTest extends AppTestCase {
 
 	/** The main screen's menu item: the storage permission is asked for first, then the screen opens. */
 	private DriveRESTBackupActivity openBackupScreen() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainScreen.get();
 		idle();
 		shadowOf(main).clickMenuItem(R.id.action_backup);
 		latestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

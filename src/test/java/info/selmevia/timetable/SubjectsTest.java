@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerPalette;
 import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
 
 import org.junit.Test;
@@ -225,7 +224,7 @@ public class SubjectsTest extends AppTestCase {
 		lessonCells(shown(a)).get(0).performClick();
 		idle();
 		SubjectDialogFragment d = dialog(a);
-		int[] palette = ColorPickerPalette.colors();
+		int[] palette = TimetableUtils.getColorChoices(a);
 		d.dialog.findViewById(R.id.btnPickBGColor).performClick();
 		pickColour(a, 5);
 		assertEquals(palette[5], d.bgColor);

@@ -40,10 +40,12 @@ public class TimeLabelsTest extends AppTestCase {
 	public void sessionsDaysModeAndTimesAreSavedAndShown() {
 		int id = insertTimetable("5B", 1);
 		AppSettings.setCurrentTimetableId(id);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainScreen.get();
 		idle();
 		sessionTimeCell(main, 0).performClick(); // the "08:30" of session 1
 		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		mainScreen.pause().stop(); // the editor covers the main screen
 		ActivityController<TimeLabelActivity> editor = Robolectric.buildActivity(TimeLabelActivity.class, request).setup();
 
 		choose(editor.get(), R.id.tvNumRow, 3); // 8 sessions
@@ -70,7 +72,9 @@ public class TimeLabelsTest extends AppTestCase {
 		assertEquals(9, TimetableUtils.parseTimeSlots(load(id).rowLabelXml).get(1).hour);
 		assertNotNull(jobs.getPendingJob(TimetableWidgetService.JOB_ID)); // widgets redrawn
 
+		mainScreen.restart(); // Android hands back the result between onStart and onResume
 		shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+		mainScreen.resume();
 		idle();
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
 		GridLayout grid = (GridLayout) SubjectsTest.shown(main).getView().findViewById(R.id.gridlayout);

@@ -76,7 +76,7 @@ final class DrawerAdapter extends ArrayAdapter<Timetable>
 		}
 		else
 		{
-			holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.NORMAL);
+			holder.nameView.setTypeface(Typeface.create(holder.nameView.getTypeface(), Typeface.NORMAL));
 			holder.nameView.setTextColor(Color.DKGRAY);
 		}
 

@@ -41,8 +41,8 @@ public class GridActivity extends Activity {
         Point size = new Point();
         display.getSize(size);
 
-        // Only indexes 0 to 9 are filled. The row loop reads up to index 14, so rows 10 to 14 get
-        // a null time label.
+        // Only indexes 0 to 9 are filled. Row r reads index r - 1, up to index 13, so rows 11 to 14
+        // get a null time label.
         timeSlots = new String[15];
         timeSlots[0] = "8:30";
         timeSlots[1] = "9:30";
@@ -116,7 +116,7 @@ public class GridActivity extends Activity {
             leftLabelParam.topMargin = 0;
             leftLabelParam.setGravity(Gravity.FILL);
 
-            String hh = timeSlots[r];
+            String hh = timeSlots[r - 1];
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);

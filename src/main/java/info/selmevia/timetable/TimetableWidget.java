@@ -48,6 +48,17 @@ public class TimetableWidget extends AppWidgetProvider {
         }
     }
 
+    /**
+     * A widget removed from the home screen loses its row, so its timetable can be deleted again.
+     */
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        WidgetDatabase widgetDatabase = new WidgetDatabase(context);
+        for (int appWidgetId : appWidgetIds) {
+            widgetDatabase.deleteWidget(appWidgetId);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().contentEquals("com.sec.android.widgetapp.APPWIDGET_RESIZE"))

@@ -83,6 +83,17 @@ public final class WidgetDatabase extends SQLiteOpenHelper
     }
 
     /**
+     * Deletes the row of a removed widget, matched by widgetIdNum. Returns the number of rows deleted.
+     */
+    public final int deleteWidget(int widgetId)
+    {
+        SQLiteDatabase db = getWritableDatabase();
+        int result = db.delete("widget", "widgetIdNum=?", new String[] { String.valueOf(widgetId) });
+        db.close();
+        return result;
+    }
+
+    /**
      * Looks up by widgetIdNum and returns null when no row matches. If several rows share the
      * number, only the first is returned, and with no ORDER BY that order is not fixed.
      */

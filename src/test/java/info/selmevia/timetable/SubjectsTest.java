@@ -71,9 +71,9 @@ public class SubjectsTest extends AppTestCase {
 
 	@Test
 	public void multiWeekTimetableGetsOneSubjectPerAdd() {
-		MainActivity a = start(2, false);
+		MainActivity a = start(3, false);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		shadowOf(a).clickMenuItem(R.id.action_add_subject);
 		idle();
 		dialog(a).subjectInput.setText("Art");
@@ -83,9 +83,16 @@ public class SubjectsTest extends AppTestCase {
 		pager.setCurrentItem(1);
 		idle();
 		plusCell(shown(a), 2, 1).performClick();
+		// week C: adding goes on, though the pager moved away from week A
+		pager.setCurrentItem(2);
+		idle();
+		assertTrue(TimetableFragment.addingSubject);
+		plusCell(shown(a), 3, 1).performClick();
 		ArrayList<ClassEvent> slots = TimetableUtils.parseSubjectRows(subjects().get(0).xml);
-		assertEquals(2, slots.size());
+		assertEquals(3, slots.size());
 		assertEquals(1, slots.get(1).calendarIndex);
+		assertEquals(2, slots.get(2).calendarIndex);
+		assertEquals(1, subjects().size());
 		// done: each week page draws its own slot (sessions 1 and 2 of different weeks never merge)
 		shadowOf(a).clickMenuItem(R.id.action_add_subject);
 		idle();

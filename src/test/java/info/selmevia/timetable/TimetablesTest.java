@@ -70,8 +70,12 @@ public class TimetablesTest extends AppTestCase {
 		return drawer.getChildAt(position - drawer.getFirstVisiblePosition());
 	}
 
+	private static android.widget.TextView name(View drawerRow) {
+		return (android.widget.TextView) drawerRow.findViewById(R.id.tvName);
+	}
+
 	/** Taps the menu icon of a drawer row, then the item of the popup menu it shows. */
-	private static void rowMenu(MainActivity activity, int position, int itemId) throws Exception {
+	static void rowMenu(MainActivity activity, int position, int itemId) throws Exception {
 		drawerRow(activity, position).findViewById(R.id.ivMenu).performClick();
 		idle();
 		// the support PopupMenu shows a list in a popup window of its own
@@ -182,6 +186,8 @@ public class TimetablesTest extends AppTestCase {
 		idle();
 		assertEquals(club, AppSettings.currentTimetableId);
 		assertEquals("Chess club", title(activity));
+		assertEquals("only the current row is bold", android.graphics.Typeface.NORMAL, name(drawerRow(activity, 0)).getTypeface().getStyle());
+		assertEquals(android.graphics.Typeface.BOLD, name(drawerRow(activity, 1)).getTypeface().getStyle());
 		assertTrue(pagerTexts(activity).contains("Openings"));
 
 		// a new process: settings read afresh, no cached timetable
@@ -277,6 +283,14 @@ public class TimetablesTest extends AppTestCase {
 		assertFalse(MainActivity.needsReload);
 		assertEquals("Chess club", title(main));
 		assertTrue(pagerTexts(main).contains("Openings"));
+
+		// the shared content:// URI (the FileProvider's) imports too, with the success toast alone
+		Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", shared.getScheme());
+		Robolectric.buildActivity(ImportTimetableActivity.class, new Intent(Intent.ACTION_VIEW, shared)).create();
+		idle();
+		assertEquals(4, allTimetables().size());
+		assertEquals(context.getString(R.string.timetable_imported_successfully), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -219,6 +221,24 @@ public class WidgetTest extends AppTestCase {
 		times.pause();
 		runWork();
 		assertEquals("1\n09:00", text(launcher.getViewFor(widgetId), 1, 0));
+	}
+
+	@Test
+	public void removedWidgetNoLongerBlocksDeletingItsTimetable() throws Exception {
+		AppSettings.setCurrentTimetableId(insertTimetable("Class 5B", 1));
+		int shown = insertTimetable("Class 6C", 1);
+		int widgetId = addConfiguredWidget(1);
+		broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(context, TimetableWidget.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+
+		TimetablesTest.rowMenu(activity, 1, R.id.action_delete);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		TimetableDbHelper db = new TimetableDbHelper(context);
+		assertNull(db.loadTimetable(shown));
+		db.close();
 	}
 
 	private void renameSubject(int subjectId, String name) {

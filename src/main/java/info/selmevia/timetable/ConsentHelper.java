@@ -48,8 +48,9 @@ public final class ConsentHelper {
     }
 
 	/**
-	 * return if ad is allowed to show
-	 * @return allow
+	 * return if ads wait for consent: it is asked for (in the EEA or an unknown location) and not
+	 * yet given. Every caller loads an ad only when this is false.
+	 * @return ads held back
 	 */
 	public static boolean isAdAllowed() {
 		try {

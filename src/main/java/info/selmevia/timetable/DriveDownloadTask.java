@@ -33,8 +33,7 @@ final   class DriveDownloadTask
   }
 
   /**
-   * message is null on success, and also when no Drive service could be built. Otherwise it holds
-   * the exception text from downloadFile.
+   * message is null on success. Otherwise it holds the error text from downloadFile.
    */
   protected final  void onPostExecute(  Object message)
   {
@@ -102,16 +101,18 @@ final   class DriveDownloadTask
   private  DriveRESTBackupActivity backupActivity;
   private Context context;
   /**
-   * Only the first File is used. Returns null when done or when no Drive service exists; otherwise
-   * it returns the exception text.
+   * Only the first File is used. Returns null when done; otherwise it returns the error text, "not
+   * connected" when no Drive service exists.
    */
   private String downloadFile(File... paramVarArgs)
   {
 
     Drive localDrive = DriveHelper.buildDriveService(this.context);
     if (localDrive == null)
-      return null;
+      return this.context.getString(R.string.not_connected);
   
+    InputStream inStream = null;
+    FileOutputStream out = null;
     try {
      
       DriveRESTBackupActivity.deleteTempDownload(backupActivity);
@@ -120,10 +121,10 @@ final   class DriveDownloadTask
    
       long totalSize = driveFile.getFileSize();
         
-      InputStream inStream = resp.getContent();
+      inStream = resp.getContent();
       Environment.getExternalStorageDirectory().getAbsolutePath();
       // false truncates any earlier download instead of appending to it.
-      FileOutputStream out = new FileOutputStream(this.backupActivity.downloadPath, false);
+      out = new FileOutputStream(this.backupActivity.downloadPath, false);
 
       byte[] arrayOfByte = new byte[4096];
       int r = 0;
@@ -156,6 +157,14 @@ final   class DriveDownloadTask
     }  catch (IOException e) {
       e.printStackTrace();
       return e.toString();
+    } finally {
+      // Closes the streams a failed read or write left open; a second close does nothing.
+      try {
+        if (out != null) out.close();
+        if (inStream != null) inStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     return null;
   }

@@ -74,6 +74,7 @@ public class DriveHelper {
             } catch (IOException e) {
                 Log.d("timetable", "An error occurred: " + e);
                 request.setPageToken(null);
+                throw e;
             }
         } while (request.getPageToken() != null
                 && request.getPageToken().length() > 0);
@@ -358,6 +359,13 @@ public class DriveHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A half-imported timetable is removed, and null tells the caller the import failed.
+            if (db != null) {
+                db.deleteSubjectsByTimetable(timetable.id);
+                db.deleteTimetable(timetable);
+                db.close();
+            }
+            return null;
         }
 
         return timetable;

@@ -44,7 +44,7 @@ public class ImportTimetableActivity extends AppCompatActivity
                     // importFailed controls only the toast. An empty or missing path and an
                     // unknown scheme set it to false, so they finish silently.
                     boolean importFailed = true;
-                    InputStream inputStream;
+                    InputStream inputStream = null;
                     if (ContentResolver.SCHEME_FILE.equals(s)) //"file"
                     {
                         String filePath = data.getPath().toString();
@@ -82,6 +82,10 @@ public class ImportTimetableActivity extends AppCompatActivity
                                 e.printStackTrace();
                                 importFailed = true;
                             }
+                            finally
+                            {
+                                if (inputStream != null) inputStream.close();
+                            }
                         }
                     }
                     else if(ContentResolver.SCHEME_CONTENT.equals(s)) //"content"
@@ -111,6 +115,10 @@ public class ImportTimetableActivity extends AppCompatActivity
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                        }
+                        finally
+                        {
+                            if (inputStream != null) inputStream.close();
                         }
                     }
                     else
@@ -145,6 +153,11 @@ public class ImportTimetableActivity extends AppCompatActivity
         if (DriveHelper.isExportForThisApp(bOutSaved, context))
         {
             Timetable timetable = DriveHelper.parseExport(bOutSaved, context);
+            if (timetable == null)
+            {
+                Toast.makeText(context, context.getString(R.string.import_error_cannot_read_the_file), Toast.LENGTH_SHORT).show();
+                return;
+            }
             AppSettings.getInstance(context);
             // The imported timetable becomes current. The cached MainActivity timetable is dropped
             // and a reload is flagged before MainActivity is restarted.

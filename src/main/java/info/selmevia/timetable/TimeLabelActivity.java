@@ -424,17 +424,18 @@ public class TimeLabelActivity extends BillingActivity {
 		TimeLabelSessionChoiceListener selectListener = new TimeLabelSessionChoiceListener(activity, modeValueArray);
 		TimeLabelCancelListener cancelListener = new TimeLabelCancelListener(activity);
 		activity.timetable = activity.getTimetable();
-		
-		// preselect the current mode, first entry if not found
-		int selected = 0;
-		for (int i = 0; i < modeValueArray.length; i++) {
-			if (Integer.valueOf(modeValueArray[i]).intValue() == (int) activity.timetable.modeNum) {
-				selected = i;
-				break;
+		if (activity.timetable != null) {
+			// preselect the current mode, first entry if not found
+			int selected = 0;
+			for (int i = 0; i < modeValueArray.length; i++) {
+				if (Integer.valueOf(modeValueArray[i]).intValue() == (int) activity.timetable.modeNum) {
+					selected = i;
+					break;
+				}
 			}
+			TimetableUtils.showSingleChoiceDialog(activity.context, title, okText, cancelText
+					, selectListener, cancelListener, modeNameArray, selected);
 		}
-		TimetableUtils.showSingleChoiceDialog(activity.context, title, okText, cancelText
-				, selectListener, cancelListener, modeNameArray, selected);
 	}
 
 	/**

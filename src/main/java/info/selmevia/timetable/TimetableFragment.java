@@ -121,6 +121,9 @@ public final class TimetableFragment extends Fragment {
 		context = getActivity();
 		loadResourceValues(context); // Load resource values
 		rootView = inflater.inflate(R.layout.fragment_timetable, container, false);
+		// Views found in an earlier view of this fragment are dropped, so the new ones are filled.
+		gridLayout = null;
+		headerLayout = null;
 
 		refreshGrid(); //create and add grid layout
 

@@ -1649,7 +1649,7 @@ public final class TimetableUtils
 
             }
 
-            else if ( paramString.equals( paramContext.getString( R.string.pick_default_font ) ) )
+            else if ( paramString.equals( "Monospace" ) )
             {
                 localFile1 = Typeface.MONOSPACE;
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,27 @@ public class MainActivityTest extends AppTestCase {
 		}
 
 		assertEquals("Class 5B", activity.getSupportActionBar().getTitle().toString());
+		assertTrue(texts.toString(), texts.contains("Maths"));
+	}
+
+	@Test
+	public void aWeekPageWhoseViewIsMadeAgainShowsItsGrid() {
+		int timetableId = insertTimetable("Class 5B", 1);
+		insertSubject(timetableId, "Maths", "1", "2");
+		AppSettings.setCurrentTimetableId(timetableId);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		Fragment page = null;
+		for (Fragment fragment : fragments.getFragments()) {
+			if (fragment instanceof TimetableFragment) page = fragment;
+		}
+		fragments.beginTransaction().detach(page).commitNow();
+		fragments.beginTransaction().attach(page).commitNow();
+		idle();
+		List<String> texts = new ArrayList<String>();
+		collectTexts(page.getView(), texts);
 		assertTrue(texts.toString(), texts.contains("Maths"));
 	}
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import yundzhihui.sse.apk.R;
 
 /**
- * Issue 6: grid colours, theme, usage mode, settings, about, the permission prompt and the two
+ * Grid colours, theme, usage mode, settings, about, the permission prompt and the two
  * stand-alone screens, each reached as the user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)

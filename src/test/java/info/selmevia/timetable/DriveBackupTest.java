@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import yundzhihui.sse.apk.R;
 
 /**
- * Cloud backup (issue 7) against the Drive stand-in server, from the main screen's menu as a user
+ * Cloud backup against the Drive stand-in server, from the main screen's menu as a user
  * reaches it: sign in and out, list, back up, restore, delete.
  */
 @RunWith(RobolectricTestRunner.class)

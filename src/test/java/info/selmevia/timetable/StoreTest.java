@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import yundzhihui.sse.apk.R;
 
 /**
- * The store, purchases, the rate prompt, ads and consent (issue 8), with the billing stand-in bound
+ * The store, purchases, the rate prompt, ads and consent, with the billing stand-in bound
  * where Android would bind the Play Store's service. The public key is blank, so no purchase
  * verifies.
  */

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import yundzhihui.sse.apk.R;
 
 /**
- * Issue 4: subjects on the grid, each job started from the main screen as a user does it.
+ * Subjects on the grid, each job started from the main screen as a user does it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsTest extends AppTestCase {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import yundzhihui.sse.apk.R;
 
 /**
- * Issue 5: sessions, days, mode and start times in TimeLabelActivity, and breaks in BreakActivity,
+ * Sessions, days, mode and start times in TimeLabelActivity, and breaks in BreakActivity,
  * each reached from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import yundzhihui.sse.apk.R;
 
 /**
- * Issue 3: the timetables are created, renamed, selected, deleted, sent and imported from the main
+ * The timetables are created, renamed, selected, deleted, sent and imported from the main
  * screen (options menu, drawer rows and their popup menus) as the user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)

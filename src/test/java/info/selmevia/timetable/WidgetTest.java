@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 import yundzhihui.sse.apk.R;
 
 /**
- * The home-screen widget (issue 9), driven as a launcher drives it: the provider from its provider
+ * The home-screen widget, driven as a launcher drives it: the provider from its provider
  * xml, its configure activity, the broadcasts, and the widget work the JobScheduler would run.
  */
 @RunWith(RobolectricTestRunner.class)

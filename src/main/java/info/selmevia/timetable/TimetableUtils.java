@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -88,22 +89,20 @@ public final class TimetableUtils
      * The result reflects only whether external storage is mounted. A failed mkdirs still returns
      * true.
      */
-    public static boolean ensureDataDir( boolean paramBoolean )
+    public static boolean ensureDataDir( boolean unused )
     {
 
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        boolean b2 = Environment.getExternalStorageState().equals( android.os.Environment.MEDIA_MOUNTED );
-
-        if ( b2 )
+        if ( Environment.getExternalStorageState().equals( android.os.Environment.MEDIA_MOUNTED ) )
         {
-            str += "/timetable-data";
+            path += "/timetable-data";
 
-            File f1 = new File( str );
+            File dir = new File( path );
 
-            if ( f1.exists() == false )
+            if ( dir.exists() == false )
             {
-                f1.mkdirs();
+                dir.mkdirs();
             }
             return true;
         }
@@ -116,10 +115,10 @@ public final class TimetableUtils
     public static String getDataDir()
     {
 
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath();
-        str += "/timetable-data";
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        path += "/timetable-data";
 
-        return str;
+        return path;
     }
 
 
@@ -127,41 +126,41 @@ public final class TimetableUtils
      * The PackageManager from the first caller's context is cached for all later calls. An unknown
      * package returns the package name itself.
      */
-    public static String getAppLabel( Context paramContext, String paramString )
+    public static String getAppLabel( Context context, String packageName )
     {
-        CharSequence localCharSequence = paramString;
+        CharSequence label = packageName;
 
         if ( packageManager == null )
         {
-            packageManager = paramContext.getPackageManager();
+            packageManager = context.getPackageManager();
         }
 
-        ApplicationInfo localApplicationInfo = null;
+        ApplicationInfo appInfo = null;
         try
         {
-            localApplicationInfo = packageManager.getApplicationInfo( paramString, 0 );
+            appInfo = packageManager.getApplicationInfo( packageName, 0 );
         }
-        catch ( PackageManager.NameNotFoundException localNameNotFoundException )
+        catch ( PackageManager.NameNotFoundException e )
         {
 
         }
 
-        if ( localApplicationInfo != null )
+        if ( appInfo != null )
         {
-            localCharSequence = packageManager.getApplicationLabel( localApplicationInfo );
+            label = packageManager.getApplicationLabel( appInfo );
         }
 
-        return (String) localCharSequence;
+        return (String) label;
     }
 
-    public static void showMessageDialog( Context paramContext, String paramString1, String paramString2, String paramString3, DialogInterface.OnClickListener paramOnClickListener )
+    public static void showMessageDialog( Context context, String title, String message, String buttonText, DialogInterface.OnClickListener listener )
     {
 
-        AlertDialog.Builder  localBuilder = new AlertDialog.Builder( paramContext );
-        localBuilder.setTitle( paramString1 );
-        localBuilder.setMessage( paramString2 );
-        localBuilder.setPositiveButton( paramString3, paramOnClickListener );
-        localBuilder.show();
+        AlertDialog.Builder  builder = new AlertDialog.Builder( context );
+        builder.setTitle( title );
+        builder.setMessage( message );
+        builder.setPositiveButton( buttonText, listener );
+        builder.show();
 
     }
 
@@ -169,53 +168,53 @@ public final class TimetableUtils
      * The message view exists only once the dialog has been shown, so the lookup must follow
      * show(). setTextSize(int) takes the value in sp. Any failure leaves the default text size.
      */
-    public static void showMessageDialogWithTextSize( Context paramContext, String paramString1, String paramString2, String paramString3, DialogInterface.OnClickListener paramOnClickListener, int paramInt )
+    public static void showMessageDialogWithTextSize( Context context, String title, String message, String buttonText, DialogInterface.OnClickListener listener, int textSize )
     {
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder( paramContext );
-        localBuilder.setTitle( paramString1 );
-        localBuilder.setMessage( paramString2 );
-        localBuilder.setPositiveButton( paramString3, paramOnClickListener );
-        AlertDialog localAlertDialog = localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder( context );
+        builder.setTitle( title );
+        builder.setMessage( message );
+        builder.setPositiveButton( buttonText, listener );
+        AlertDialog dialog = builder.show();
 
         try
         {
-            TextView localTextView = (TextView) localAlertDialog.findViewById( android.R.id.message );
-            localTextView.setTextSize( paramInt );
+            TextView messageView = (TextView) dialog.findViewById( android.R.id.message );
+            messageView.setTextSize( textSize );
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
 
     }
 
-    public static void showTwoButtonDialog( Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2 )
+    public static void showTwoButtonDialog( Context context, String title, String message, String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener )
     {
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder( paramContext );
-        localBuilder.setTitle( paramString1 );
-        localBuilder.setMessage( paramString2 );
-        localBuilder.setNegativeButton( paramString4, paramOnClickListener2 );
-        localBuilder.setPositiveButton( paramString3, paramOnClickListener1 );
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder( context );
+        builder.setTitle( title );
+        builder.setMessage( message );
+        builder.setNegativeButton( negativeText, negativeListener );
+        builder.setPositiveButton( positiveText, positiveListener );
+        builder.show();
 
 
     }
 
-    public static void showSingleChoiceDialog( Context paramContext, String paramString1, String paramString2, String paramString3, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2, String[] paramArrayOfString, int paramInt )
+    public static void showSingleChoiceDialog( Context context, String title, String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, String[] items, int checkedIndex )
     {
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder( paramContext );
-        localBuilder.setTitle( paramString1 );
-        localBuilder.setNegativeButton( paramString3, paramOnClickListener2 );
-        localBuilder.setPositiveButton( paramString2, paramOnClickListener1 );
+        AlertDialog.Builder builder = new AlertDialog.Builder( context );
+        builder.setTitle( title );
+        builder.setNegativeButton( negativeText, negativeListener );
+        builder.setPositiveButton( positiveText, positiveListener );
         // A null item listener means tapping an item only moves the check mark and runs no
-        // callback. paramInt is the initially checked index, and -1 checks none.
-        localBuilder.setSingleChoiceItems( paramArrayOfString, paramInt, null );
-        localBuilder.show();
+        // callback. checkedIndex is the initially checked index, and -1 checks none.
+        builder.setSingleChoiceItems( items, checkedIndex, null );
+        builder.show();
 
     }
 
@@ -223,42 +222,42 @@ public final class TimetableUtils
      * Builder.setOnDismissListener exists only from API 17, so on older devices the dismiss
      * listener is never attached.
      */
-    public static void showSingleChoiceDialogWithDismiss( Context paramContext, String paramString1, String paramString2, String paramString3, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2, DialogInterface.OnDismissListener paramOnDismissListener, String[] paramArrayOfString, int paramInt )
+    public static void showSingleChoiceDialogWithDismiss( Context context, String title, String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, DialogInterface.OnDismissListener dismissListener, String[] items, int checkedIndex )
     {
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder( paramContext );
-        localBuilder.setTitle( paramString1 );
-        localBuilder.setNegativeButton( paramString3, paramOnClickListener2 );
-        localBuilder.setPositiveButton( paramString2, paramOnClickListener1 );
+        AlertDialog.Builder builder = new AlertDialog.Builder( context );
+        builder.setTitle( title );
+        builder.setNegativeButton( negativeText, negativeListener );
+        builder.setPositiveButton( positiveText, positiveListener );
 
-        if ( Build.VERSION.SDK_INT >= 17 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 )
         {
-            localBuilder.setOnDismissListener( paramOnDismissListener );
+            builder.setOnDismissListener( dismissListener );
         }
 
         // Back and outside taps cannot close the dialog, so it ends only through one of the two
         // buttons.
-        localBuilder.setCancelable( false );
-        localBuilder.setSingleChoiceItems( paramArrayOfString, paramInt, null );
-        localBuilder.show();
+        builder.setCancelable( false );
+        builder.setSingleChoiceItems( items, checkedIndex, null );
+        builder.show();
 
     }
 
     /**
      * Also returns true for directories.
      */
-    public static boolean fileExists( String paramString )
+    public static boolean fileExists( String path )
     {
-        File localFile = new File( paramString );
+        File file = new File( path );
 
-        boolean bool = false;
+        boolean exists = false;
 
-        if ( localFile.exists() )
+        if ( file.exists() )
         {
-            bool = true;
+            exists = true;
         }
 
-        return bool;
+        return exists;
 
     }
 
@@ -266,43 +265,41 @@ public final class TimetableUtils
      * Integer division truncates before abs, so partial days are dropped. For example, 47 hours
      * apart gives 1. Argument order does not matter.
      */
-    public static long daysBetween( Date paramDate1, Date paramDate2 )
+    public static long daysBetween( Date first, Date second )
     {
-        long l1 = paramDate2.getTime() - paramDate1.getTime();
-        long l2 = Math.abs( l1 / 86400000L );
+        long diff = second.getTime() - first.getTime();
 
-        return l2;
+        return Math.abs( diff / DateUtils.DAY_IN_MILLIS );
     }
 
     /**
      * Same truncation per minute: 119 seconds apart gives 1.
      */
-    public static long minutesBetween( Date paramDate1, Date paramDate2 )
+    public static long minutesBetween( Date first, Date second )
     {
-        long l1 = paramDate2.getTime() - paramDate1.getTime();
-        long l2 = Math.abs( l1 / 60000L );
+        long diff = second.getTime() - first.getTime();
 
-        return l2;
+        return Math.abs( diff / DateUtils.MINUTE_IN_MILLIS );
     }
 
     /**
      * Scales by the logical density factor. For example, 10 at density 2.0 gives 20.0 px. The
      * result is not rounded.
      */
-    public static float dpToPx( Context paramContext, float paramInt )
+    public static float dpToPx( Context context, float dp )
     {
 
-        float f1 = paramContext.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        return f1 * paramInt;
+        return density * dp;
     }
 
     /**
      * The colour picker's palette: the colours of default_color_choice_values ("#RRGGBB").
      */
-    public static int[] getColorChoices( Context paramContext )
+    public static int[] getColorChoices( Context context )
     {
-        String[] colors = paramContext.getResources().getStringArray( R.array.default_color_choice_values );
+        String[] colors = context.getResources().getStringArray( R.array.default_color_choice_values );
         int[] choices = new int[colors.length];
 
         for ( int i = 0; i != colors.length; i++ )
@@ -316,151 +313,148 @@ public final class TimetableUtils
     /**
      * Counts a connecting network as connected. A missing service or any exception yields false.
      */
-    public static boolean isNetworkConnected( Context paramContext )
+    public static boolean isNetworkConnected( Context context )
     {
-        boolean bool;
+        boolean connected;
 
         try
         {
 
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService( Context.CONNECTIVITY_SERVICE );
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
 
-            if ( localConnectivityManager == null )
+            if ( connectivityManager == null )
             {
-                bool = false;
+                connected = false;
             }
             else
             {
 
-                if ( localConnectivityManager.getActiveNetworkInfo() != null )
+                if ( connectivityManager.getActiveNetworkInfo() != null )
                 {
-                    bool = localConnectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+                    connected = connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
 
                 }
                 else
                 {
-                    bool = false;
+                    connected = false;
                 }
 
             }
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
-            bool = false;
+            e.printStackTrace();
+            connected = false;
 
         }
 
 
-        return bool;
+        return connected;
     }
 
-    public static boolean isLargeScreen( Context paramContext )
+    public static boolean isLargeScreen( Context context )
     {
 
-        Configuration localConfiguration = paramContext.getResources().getConfiguration();
+        Configuration config = context.getResources().getConfiguration();
 
-        boolean bool;
+        boolean large;
 
         // The masked size is compared with >=, so xlarge screens also count.
-        if ( ( localConfiguration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE )
+        if ( ( config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE )
         {
 
-            bool = true;
+            large = true;
         }
         else
         {
-            bool = false;
+            large = false;
         }
 
 
-        return bool;
+        return large;
     }
 
-    public static boolean isPortrait( Context paramContext )
+    public static boolean isPortrait( Context context )
     {
 
-        Configuration localConfiguration = paramContext.getResources().getConfiguration();
-        boolean bool;
+        Configuration config = context.getResources().getConfiguration();
+        boolean portrait;
 
-        if ( localConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT )
+        if ( config.orientation == Configuration.ORIENTATION_PORTRAIT )
         {
-            bool = true;
+            portrait = true;
         }
         else
         {
-            bool = false;
+            portrait = false;
         }
 
-        return bool;
+        return portrait;
     }
 
     /**
      * Below API 16 the colour is returned unchanged. Otherwise saturation is scaled by 1.2 (capped
      * at 1) and value by 0.9. For example, S 0.5 becomes 0.6 and V 1.0 becomes 0.9.
      */
-    public static int lightenColor( int paramInt )
+    public static int lightenColor( int color )
     {
 
-        boolean bool;
+        boolean supported;
 
-        if ( Build.VERSION.SDK_INT >= 16 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
         {
-            bool = true;
+            supported = true;
         }
         else
         {
-            bool = false;
+            supported = false;
         }
 
-        if ( bool == false )
+        if ( supported == false )
         {
-            return paramInt;
+            return color;
         }
 
-        float[] arrayOfFloat = new float[3];
-        Color.colorToHSV( paramInt, arrayOfFloat );
+        float[] hsv = new float[3];
+        Color.colorToHSV( color, hsv );
 
-        arrayOfFloat[1] = Math.min( 1.2F * arrayOfFloat[1], 1.0F );
-        arrayOfFloat[2] = ( 0.9F * arrayOfFloat[2] );
+        hsv[1] = Math.min( 1.2F * hsv[1], 1.0F );
+        hsv[2] = ( 0.9F * hsv[2] );
 
         // HSVToColor(float[]) returns a fully opaque colour, so any alpha in the input is lost.
-        int i = Color.HSVToColor( arrayOfFloat );
-
-        return i;
+        return Color.HSVToColor( hsv );
     }
 
     /**
      * Seconds are truncated and the limit is strict. With a limit of 5, 4.9 s apart gives 4 and
      * true, while exactly 5.0 s gives 5 and false.
      */
-    public static boolean isWithinSeconds( Date paramDate1, Date paramDate2, int paramInt )
+    public static boolean isWithinSeconds( Date first, Date second, int maxSeconds )
     {
-        long l1 = paramDate1.getTime() - paramDate2.getTime();
-        long l2 = Math.abs( l1 / 1000L );
+        long diff = first.getTime() - second.getTime();
+        long seconds = Math.abs( diff / DateUtils.SECOND_IN_MILLIS );
 
-        boolean bool;
-        if ( l2 < paramInt )
+        boolean within;
+        if ( seconds < maxSeconds )
         {
-            bool = true;
+            within = true;
         }
         else
         {
-            bool = false;
+            within = false;
         }
 
 
-        return bool;
+        return within;
     }
 
 
-    public static void setLinkClick( TextView paramTextView, String paramString1, String paramString2, Context paramContext, int paramInt )
+    public static void setLinkClick( TextView textView, String title, String message, Context context, int textSize )
     {
 
-        ConfirmClickListener localConfirmClickListener = new ConfirmClickListener( paramContext, paramString1, paramString2, 13 );
-        paramTextView.setOnClickListener( localConfirmClickListener );
+        textView.setOnClickListener( new ConfirmClickListener( context, title, message, 13 ) );
     }
 
     /**
@@ -608,51 +602,49 @@ public final class TimetableUtils
     /**
      * A non-empty directory or a missing file returns false.
      */
-    public static boolean deleteFile( String paramString )
+    public static boolean deleteFile( String path )
     {
-        boolean bool = false;
+        boolean deleted = false;
 
-        File localFile = new File( paramString );
+        File file = new File( path );
 
-        boolean bool1 = localFile.delete();
-
-        if ( bool1 == true )
+        if ( file.delete() )
         {
-            bool = true;
+            deleted = true;
         }
 
-        return bool;
+        return deleted;
 
     }
 
     /**
      * True only for an existing path that is not a directory.
      */
-    public static boolean isFile( String paramString )
+    public static boolean isFile( String path )
     {
-        boolean bool = false;
+        boolean result = false;
 
-        File localFile = new File( paramString );
+        File file = new File( path );
 
-        if ( localFile.exists() )
+        if ( file.exists() )
         {
 
-            if ( localFile.isDirectory() )
+            if ( file.isDirectory() )
             {
-                bool = false;
+                result = false;
             }
             else
             {
-                bool = true;
+                result = true;
             }
 
         }
         else
         {
-            bool = false;
+            result = false;
         }
 
-        return bool;
+        return result;
 
     }
 
@@ -663,38 +655,38 @@ public final class TimetableUtils
     public static void copyFile( String input, String output ) throws IOException
     {
 
-        InputStream localInputStream = null;
-        OutputStream localOutputStream = null;
-        File localFile1 = new File( input );
-        File localFile2 = new File( output );
+        InputStream in = null;
+        OutputStream out = null;
+        File inputFile = new File( input );
+        File outputFile = new File( output );
 
         try
         {
-            localInputStream = new FileInputStream( localFile1 );
-            localOutputStream = new FileOutputStream( localFile2 );
+            in = new FileInputStream( inputFile );
+            out = new FileOutputStream( outputFile );
 
 
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
 
 
-            int i;
-            while ( ( i = localInputStream.read( arrayOfByte ) ) > 0 )
+            int count;
+            while ( ( count = in.read( buffer ) ) > 0 )
             {
 
-                localOutputStream.write( arrayOfByte, 0, i );
+                out.write( buffer, 0, count );
             }
 
         }
         finally
         {
 
-            if ( localInputStream != null )
+            if ( in != null )
             {
-                localInputStream.close();
+                in.close();
             }
-            if ( localOutputStream != null )
+            if ( out != null )
             {
-                localOutputStream.close();
+                out.close();
             }
 
         }
@@ -705,20 +697,20 @@ public final class TimetableUtils
     /**
      * recreate() restarts the activity with its saved state. A null activity is ignored.
      */
-    public static void recreateActivity( Activity paramActivity )
+    public static void recreateActivity( Activity activity )
     {
         try
         {
 
-            if ( paramActivity != null )
+            if ( activity != null )
             {
-                paramActivity.recreate();
+                activity.recreate();
             }
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -727,28 +719,28 @@ public final class TimetableUtils
      * The activity is finished before the new one starts, using it as the launching context. A
      * null activity makes setClass throw, the exception is swallowed, and nothing starts.
      */
-    public static void restartToMain( Activity paramActivity )
+    public static void restartToMain( Activity activity )
     {
         try
         {
 
-            if ( paramActivity != null )
+            if ( activity != null )
             {
-                paramActivity.finish();
+                activity.finish();
             }
 
 
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
 
-            localIntent.setClass( paramActivity, MainActivity.class );
+            intent.setClass( activity, MainActivity.class );
 
-            paramActivity.startActivity( localIntent );
+            activity.startActivity( intent );
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
+            e.printStackTrace();
 
         }
 
@@ -758,15 +750,11 @@ public final class TimetableUtils
     /**
      * The width follows the current orientation, so rotating the device changes it.
      */
-    public static int getScreenWidthDp( Context paramContext )
+    public static int getScreenWidthDp( Context context )
     {
-        int i = 0;
+        Configuration config = context.getResources().getConfiguration();
 
-        Configuration localConfiguration = paramContext.getResources().getConfiguration();
-
-        i = localConfiguration.screenWidthDp;
-
-        return i;
+        return config.screenWidthDp;
     }
 
 
@@ -774,25 +762,24 @@ public final class TimetableUtils
      * Looks up a drawable named "ico" plus the number, for example 3 gives "ico3". It returns 0
      * when no such drawable exists.
      */
-    public static int getIconResId( Context paramContext, int paramInt )
+    public static int getIconResId( Context context, int number )
     {
-        int i = 0;
+        int resId = 0;
 
         try
         {
-            Resources localResources = paramContext.getResources();
-            String str = "ico" + paramInt;
-            i = localResources.getIdentifier( str, "drawable", paramContext.getPackageName() );
+            Resources resources = context.getResources();
+            resId = resources.getIdentifier( "ico" + number, "drawable", context.getPackageName() );
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
+            e.printStackTrace();
 
         }
 
-        return i;
+        return resId;
     }
 
     /**
@@ -800,12 +787,12 @@ public final class TimetableUtils
      * the same bucket. For example, xdpi 320 turns 25 into 50 px. The result is rounded to the
      * nearest pixel.
      */
-    public static int dipToPx( Context paramContext, int paramInt )
+    public static int dipToPx( Context context, int dip )
     {
 
-        DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-        return Math.round( paramInt * ( localDisplayMetrics.xdpi / 160.0F ) );
+        return Math.round( dip * ( metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT ) );
     }
 
 
@@ -813,34 +800,34 @@ public final class TimetableUtils
      * Reserves 25 units, converted by dipToPx, unless full-screen mode is on, in which case there
      * is no padding.
      */
-    public static int getHeaderPadding( Context paramContext )
+    public static int getHeaderPadding( Context context )
     {
-        int i;
+        int padding;
 
         if ( AppSettings.fullScreen == false )
         {
-            i = dipToPx( paramContext, 25 );
+            padding = dipToPx( context, 25 );
         }
         else
         {
-            i = 0;
+            padding = 0;
         }
 
 
-        return i;
+        return padding;
     }
 
     /**
      * Height in pixels of the theme's action bar (actionBarSize), 0 when the theme has none.
      */
-    public static int getActionBarHeight( Activity paramActivity )
+    public static int getActionBarHeight( Activity activity )
     {
-        android.util.TypedValue localTypedValue = new android.util.TypedValue();
+        android.util.TypedValue typedValue = new android.util.TypedValue();
 
-        if ( paramActivity.getTheme().resolveAttribute( R.attr.actionBarSize, localTypedValue, true ) )
+        if ( activity.getTheme().resolveAttribute( R.attr.actionBarSize, typedValue, true ) )
         {
-            return android.util.TypedValue.complexToDimensionPixelSize( localTypedValue.data,
-                    paramActivity.getResources().getDisplayMetrics() );
+            return android.util.TypedValue.complexToDimensionPixelSize( typedValue.data,
+                    activity.getResources().getDisplayMetrics() );
         }
 
         return 0;
@@ -850,23 +837,21 @@ public final class TimetableUtils
      * True when a soft navigation bar takes part of the screen, that is when the real display is
      * larger than the area the app gets.
      */
-    public static boolean hasNavigationBar( Activity paramActivity )
+    public static boolean hasNavigationBar( Activity activity )
     {
-        android.view.Display localDisplay = paramActivity.getWindowManager().getDefaultDisplay();
-        android.graphics.Point localRealSize = new android.graphics.Point();
-        android.graphics.Point localSize = new android.graphics.Point();
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        android.graphics.Point realSize = new android.graphics.Point();
+        android.graphics.Point size = new android.graphics.Point();
 
-        localDisplay.getRealSize( localRealSize );
-        localDisplay.getSize( localSize );
+        display.getRealSize( realSize );
+        display.getSize( size );
 
-        return ( localRealSize.x > localSize.x ) || ( localRealSize.y > localSize.y );
+        return ( realSize.x > size.x ) || ( realSize.y > size.y );
     }
 
-    public static int getIconSizePx( Context paramContext )
+    public static int getIconSizePx( Context context )
     {
-        int i = dipToPx( paramContext, 63 );
-
-        return i;
+        return dipToPx( context, 63 );
     }
 
 
@@ -929,26 +914,26 @@ public final class TimetableUtils
      * Every build method's output comes from this transformer, which is set to UTF-8 and indented
      * output.
      */
-    static String serializeDocument( Document paramDocument ) throws TransformerException
+    static String serializeDocument( Document document ) throws TransformerException
     {
 
-        DOMSource localDOMSource = new DOMSource( paramDocument );
+        DOMSource source = new DOMSource( document );
 
-        StringWriter localStringWriter = new StringWriter();
-        StreamResult localStreamResult = new StreamResult( localStringWriter );
+        StringWriter writer = new StringWriter();
+        StreamResult result = new StreamResult( writer );
 
-        TransformerFactory localTransformerFactory = TransformerFactory.newInstance();
-        Transformer localTransformer;
+        TransformerFactory factory = TransformerFactory.newInstance();
+        Transformer transformer;
 
-        localTransformer = localTransformerFactory.newTransformer();
+        transformer = factory.newTransformer();
 
-        localTransformer.setOutputProperty( "encoding", "UTF-8" );
-        localTransformer.setOutputProperty( "indent", "yes" );
-        localTransformer.transform( localDOMSource, localStreamResult );
+        transformer.setOutputProperty( "encoding", "UTF-8" );
+        transformer.setOutputProperty( "indent", "yes" );
+        transformer.transform( source, result );
 
-        localStringWriter.flush();
+        writer.flush();
 
-        return localStringWriter.toString();
+        return writer.toString();
 
 
     }
@@ -958,47 +943,46 @@ public final class TimetableUtils
      * elements at any depth, and a row whose calendarIndex is not an integer is skipped on its
      * own.
      */
-    public static ArrayList<ClassEvent> parseSubjectRows( String paramString )
+    public static ArrayList<ClassEvent> parseSubjectRows( String xml )
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList subjects = new ArrayList();
 
-        if ( ( paramString != null ) && ( !( paramString.equals( "" ) ) ) )
+        if ( ( xml != null ) && ( !( xml.equals( "" ) ) ) )
         {
 
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
             try
             {
 
-                DocumentBuilder    localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder    builder = factory.newDocumentBuilder();
                 // getBytes uses the platform default charset, which must match the encoding the
                 // XML declares.
-                ByteArrayInputStream  localByteArrayInputStream = new ByteArrayInputStream( paramString.getBytes() );
+                ByteArrayInputStream  input = new ByteArrayInputStream( xml.getBytes() );
 
-                Document localDocument = localDocumentBuilder.parse( localByteArrayInputStream );
+                Document document = builder.parse( input );
                 // normalize merges adjacent text nodes, so each value is read as one string.
-                localDocument.getDocumentElement().normalize();
+                document.getDocumentElement().normalize();
 
-                NodeList localNodeList = localDocument.getElementsByTagName( "Row" );
+                NodeList rows = document.getElementsByTagName( "Row" );
 
-                for ( int j = 0; j < localNodeList.getLength(); j++ )
+                for ( int i = 0; i < rows.getLength(); i++ )
                 {
 
-                    Node localNode = localNodeList.item( j );
-                    short i = localNode.getNodeType();
+                    Node node = rows.item( i );
 
 
-                    if ( i == Node.ELEMENT_NODE )
+                    if ( node.getNodeType() == Node.ELEMENT_NODE )
                     {
                         try
                         {
-                            Element localElement = (Element) localNode;
+                            Element element = (Element) node;
 
-                            String label = getChildText( localElement, "label", "" );
-                            String location = getChildText( localElement, "location", "" );
-                            String positionRow = getChildText( localElement, "positionRow", "0" );
-                            String positionCol = getChildText( localElement, "positionCol", "0" );
-                            String calendarIndex = getChildText( localElement, "calendarIndex", "0" );
+                            String label = getChildText( element, "label", "" );
+                            String location = getChildText( element, "location", "" );
+                            String positionRow = getChildText( element, "positionRow", "0" );
+                            String positionCol = getChildText( element, "positionCol", "0" );
+                            String calendarIndex = getChildText( element, "calendarIndex", "0" );
 
                             ClassEvent subject = new ClassEvent();
 
@@ -1008,7 +992,7 @@ public final class TimetableUtils
                             subject.positionCol = positionCol;
                             subject.calendarIndex = Integer.parseInt( calendarIndex );
 
-                            localArrayList.add( subject );
+                            subjects.add( subject );
 
                         }
                         catch ( Exception e )
@@ -1039,7 +1023,7 @@ public final class TimetableUtils
 
         }
 
-        return localArrayList;
+        return subjects;
     }
 
     /**
@@ -1048,23 +1032,23 @@ public final class TimetableUtils
      */
     public static String buildSubjectXml( ArrayList<ClassEvent> subjectList )
     {
-        String str = "";
+        String xml = "";
 
         if ( subjectList != null )
         {
             try
             {
 
-                DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
 
-                Document localDocument = localDocumentBuilder.newDocument();
+                Document document = builder.newDocument();
 
-                Element rootElement = localDocument.createElement( "Subject" );
+                Element rootElement = document.createElement( "Subject" );
 
-                localDocument.appendChild( rootElement );
+                document.appendChild( rootElement );
 
 
                 Element row;
@@ -1076,15 +1060,15 @@ public final class TimetableUtils
                 {
 
                     ClassEvent subject = (ClassEvent) iterator.next();
-                    row = localDocument.createElement( "Row" );
+                    row = document.createElement( "Row" );
                     rootElement.appendChild( row );
 
 
-                    row.appendChild( createTextElement( localDocument, "label", subject.label ) );
-                    row.appendChild( createTextElement( localDocument, "location", subject.location ) );
-                    row.appendChild( createTextElement( localDocument, "positionRow", subject.positionRow ) );
-                    row.appendChild( createTextElement( localDocument, "positionCol", subject.positionCol ) );
-                    row.appendChild( createTextElement( localDocument, "calendarIndex", String.valueOf( subject.calendarIndex ) ) );
+                    row.appendChild( createTextElement( document, "label", subject.label ) );
+                    row.appendChild( createTextElement( document, "location", subject.location ) );
+                    row.appendChild( createTextElement( document, "positionRow", subject.positionRow ) );
+                    row.appendChild( createTextElement( document, "positionCol", subject.positionCol ) );
+                    row.appendChild( createTextElement( document, "calendarIndex", String.valueOf( subject.calendarIndex ) ) );
 
 
                 }
@@ -1099,35 +1083,35 @@ public final class TimetableUtils
                 transformer.setOutputProperty( "encoding", "UTF-8" );
                 transformer.setOutputProperty( "indent", "yes" );
 
-                str = serializeDocument( localDocument );
+                xml = serializeDocument( document );
 
 
             }
-            catch ( DOMException localDOMException )
+            catch ( DOMException e )
             {
 
-                localDOMException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
             }
-            catch ( ParserConfigurationException localParserConfigurationException )
+            catch ( ParserConfigurationException e )
             {
 
-                localParserConfigurationException.printStackTrace();
-                str = "";
-
-            }
-            catch ( TransformerConfigurationException localTransformerConfigurationException )
-            {
-
-                localTransformerConfigurationException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
 
             }
-            catch ( TransformerException localTransformerException )
+            catch ( TransformerConfigurationException e )
             {
 
-                localTransformerException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
+
+            }
+            catch ( TransformerException e )
+            {
+
+                e.printStackTrace();
+                xml = "";
 
             }
 
@@ -1135,61 +1119,60 @@ public final class TimetableUtils
         }
         else
         {
-            str = "";
+            xml = "";
         }
 
-        return str;
+        return xml;
     }
 
 
     /**
      * Same parsing rules as parseSubjectRows. A row with any non-integer field is dropped.
      */
-    public static ArrayList<SessionTime> parseTimeSlots( String paramString )
+    public static ArrayList<SessionTime> parseTimeSlots( String xml )
     {
 
-        ArrayList localArrayList = new ArrayList();
+        ArrayList slots = new ArrayList();
 
-        if ( ( paramString != null ) && ( !( paramString.equals( "" ) ) ) )
+        if ( ( xml != null ) && ( !( xml.equals( "" ) ) ) )
         {
 
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
             try
             {
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
-                ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream( paramString.getBytes() );
+                ByteArrayInputStream input = new ByteArrayInputStream( xml.getBytes() );
 
-                Document localDocument = localDocumentBuilder.parse( localByteArrayInputStream );
-                localDocument.getDocumentElement().normalize();
+                Document document = builder.parse( input );
+                document.getDocumentElement().normalize();
 
-                NodeList localNodeList = localDocument.getElementsByTagName( "Row" );
+                NodeList rows = document.getElementsByTagName( "Row" );
 
-                for ( int j = 0; j < localNodeList.getLength(); j++ )
+                for ( int i = 0; i < rows.getLength(); i++ )
                 {
 
-                    Node localNode = localNodeList.item( j );
+                    Node node = rows.item( i );
 
-                    short i = localNode.getNodeType();
 
-                    if ( i == Node.ELEMENT_NODE )
+                    if ( node.getNodeType() == Node.ELEMENT_NODE )
                     {
                         try
                         {
 
-                            Element localElement = (Element) localNode;
+                            Element element = (Element) node;
 
-                            String sessionIndex = getChildText( localElement, "sessionIndex", "0" );
-                            String startHour = getChildText( localElement, "startHour", "0" );
-                            String startMinute = getChildText( localElement, "startMinute", "0" );
+                            String sessionIndex = getChildText( element, "sessionIndex", "0" );
+                            String startHour = getChildText( element, "startHour", "0" );
+                            String startMinute = getChildText( element, "startMinute", "0" );
 
                             SessionTime slot = new SessionTime();
                             slot.hour = Integer.parseInt( startHour );
                             slot.minute = Integer.parseInt( startMinute );
                             slot.sessionIndex = Integer.parseInt( sessionIndex );
-                            localArrayList.add( slot );
+                            slots.add( slot );
 
                         }
                         catch ( Exception e )
@@ -1220,28 +1203,28 @@ public final class TimetableUtils
 
         }
 
-        return localArrayList;
+        return slots;
     }
 
     public static String buildTimeXml( ArrayList<SessionTime> timeSlotList )
     {
-        String str = "";
+        String xml = "";
 
         if ( timeSlotList != null )
         {
             try
             {
 
-                DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
 
-                Document localDocument = localDocumentBuilder.newDocument();
+                Document document = builder.newDocument();
 
-                Element rootElement = localDocument.createElement( "Time" );
+                Element rootElement = document.createElement( "Time" );
 
-                localDocument.appendChild( rootElement );
+                document.appendChild( rootElement );
 
                 Element row;
 
@@ -1252,13 +1235,13 @@ public final class TimetableUtils
                 {
 
                     SessionTime slot = (SessionTime) iterator.next();
-                    row = localDocument.createElement( "Row" );
+                    row = document.createElement( "Row" );
                     rootElement.appendChild( row );
 
 
-                    row.appendChild( createTextElement( localDocument, "startHour", String.valueOf( slot.hour ) ) );
-                    row.appendChild( createTextElement( localDocument, "startMinute", String.valueOf( slot.minute ) ) );
-                    row.appendChild( createTextElement( localDocument, "sessionIndex", String.valueOf( slot.sessionIndex ) ) );
+                    row.appendChild( createTextElement( document, "startHour", String.valueOf( slot.hour ) ) );
+                    row.appendChild( createTextElement( document, "startMinute", String.valueOf( slot.minute ) ) );
+                    row.appendChild( createTextElement( document, "sessionIndex", String.valueOf( slot.sessionIndex ) ) );
 
 
                 }
@@ -1272,88 +1255,87 @@ public final class TimetableUtils
                 transformer.setOutputProperty( "encoding", "UTF-8" );
                 transformer.setOutputProperty( "indent", "yes" );
 
-                str = serializeDocument( localDocument );
+                xml = serializeDocument( document );
 
 
             }
-            catch ( DOMException localDOMException )
+            catch ( DOMException e )
             {
 
-                localDOMException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
             }
-            catch ( ParserConfigurationException localParserConfigurationException )
+            catch ( ParserConfigurationException e )
             {
 
-                localParserConfigurationException.printStackTrace();
-                str = "";
-
-            }
-            catch ( TransformerConfigurationException localTransformerConfigurationException )
-            {
-
-                localTransformerConfigurationException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
 
             }
-            catch ( TransformerException localTransformerException )
+            catch ( TransformerConfigurationException e )
             {
 
-                localTransformerException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
+
+            }
+            catch ( TransformerException e )
+            {
+
+                e.printStackTrace();
+                xml = "";
 
             }
 
         }
         else
         {
-            str = "";
+            xml = "";
         }
 
-        return str;
+        return xml;
     }
 
-    public static SubjectColorData parseWidgetInfo( String paramString )
+    public static SubjectColorData parseWidgetInfo( String xml )
     {
 
-        if ( ( paramString != null ) && ( !( paramString.equals( "" ) ) ) )
+        if ( ( xml != null ) && ( !( xml.equals( "" ) ) ) )
         {
 
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
             try
             {
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
-                ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream( paramString.getBytes() );
+                ByteArrayInputStream input = new ByteArrayInputStream( xml.getBytes() );
 
-                Document localDocument = localDocumentBuilder.parse( localByteArrayInputStream );
-                localDocument.getDocumentElement().normalize();
+                Document document = builder.parse( input );
+                document.getDocumentElement().normalize();
 
-                NodeList localNodeList = localDocument.getElementsByTagName( "Row" );
+                NodeList rows = document.getElementsByTagName( "Row" );
 
                 // Anything other than exactly one Row, including zero or several, falls through to
                 // a default SubjectColorData.
-                if ( localNodeList.getLength() == 1 ) //only has one row
+                if ( rows.getLength() == 1 ) //only has one row
                 {
 
-                    Node localNode = localNodeList.item( 0 );
+                    Node node = rows.item( 0 );
 
-                    short i = localNode.getNodeType();
 
-                    if ( i == Node.ELEMENT_NODE )
+                    if ( node.getNodeType() == Node.ELEMENT_NODE )
                     {
                         try
                         {
 
-                            Element localElement = (Element) localNode;
+                            Element element = (Element) node;
 
-                            String orientationIndex = getChildText( localElement, "orientationIndex", "0" );
+                            String orientationIndex = getChildText( element, "orientationIndex", "0" );
                             // These defaults apply only when the element is absent. An empty
                             // element makes parseInt throw and the default object is returned.
-                            String iconId = getChildText( localElement, "iconId", "-1" );
-                            String widgetTextColor = getChildText( localElement, "selectedTextColor", "-999999" );
+                            String iconId = getChildText( element, "iconId", "-1" );
+                            String widgetTextColor = getChildText( element, "selectedTextColor", "-999999" );
 
                             SubjectColorData info = new SubjectColorData();
 
@@ -1402,29 +1384,29 @@ public final class TimetableUtils
     public static String buildWidgetXml( int iconId, int orientationIndex, int color )
 
     {
-        String str = "";
+        String xml = "";
         try
         {
 
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-            DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+            DocumentBuilder builder = factory.newDocumentBuilder();
 
-            Document localDocument = localDocumentBuilder.newDocument();
+            Document document = builder.newDocument();
 
-            Element rootElement = localDocument.createElement( "Info" );
+            Element rootElement = document.createElement( "Info" );
 
-            localDocument.appendChild( rootElement );
+            document.appendChild( rootElement );
 
             Element row;
 
-            row = localDocument.createElement( "Row" );
+            row = document.createElement( "Row" );
             rootElement.appendChild( row );
 
 
-            Element orientationElement = createTextElement( localDocument, "orientationIndex", "0" );
-            Element iconElement = createTextElement( localDocument, "iconId", String.valueOf( iconId ) );
-            Element colorElement = createTextElement( localDocument, "selectedTextColor", String.valueOf( color ) );
+            Element orientationElement = createTextElement( document, "orientationIndex", "0" );
+            Element iconElement = createTextElement( document, "iconId", String.valueOf( iconId ) );
+            Element colorElement = createTextElement( document, "selectedTextColor", String.valueOf( color ) );
 
             row.appendChild( orientationElement );
             row.appendChild( iconElement );
@@ -1439,35 +1421,35 @@ public final class TimetableUtils
             transformer.setOutputProperty( "encoding", "UTF-8" );
             transformer.setOutputProperty( "indent", "yes" );
 
-            str = serializeDocument( localDocument );
+            xml = serializeDocument( document );
 
 
         }
-        catch ( DOMException localDOMException )
+        catch ( DOMException e )
         {
 
-            localDOMException.printStackTrace();
+            e.printStackTrace();
         }
-        catch ( ParserConfigurationException localParserConfigurationException )
+        catch ( ParserConfigurationException e )
         {
 
-            localParserConfigurationException.printStackTrace();
+            e.printStackTrace();
 
         }
-        catch ( TransformerConfigurationException localTransformerConfigurationException )
+        catch ( TransformerConfigurationException e )
         {
 
-            localTransformerConfigurationException.printStackTrace();
+            e.printStackTrace();
 
         }
-        catch ( TransformerException localTransformerException )
+        catch ( TransformerException e )
         {
 
-            localTransformerException.printStackTrace();
+            e.printStackTrace();
 
         }
 
-        return str;
+        return xml;
     }
 
     /**
@@ -1476,62 +1458,54 @@ public final class TimetableUtils
      * "" rather than the default. Integer fields then fail in parseInt, and the caller skips the
      * whole row.
      */
-    private static String getChildText( Element paramElement, String paramString1, String paramString2 )
+    private static String getChildText( Element parent, String tagName, String defaultValue )
     {
-        String str = paramString2;
+        String text = defaultValue;
 
-        NodeList localNodeList1 = paramElement.getElementsByTagName( paramString1 );
+        NodeList nodes = parent.getElementsByTagName( tagName );
 
-        boolean bool = localNodeList1 == null;
-
-        if ( bool )
+        if ( nodes == null )
         {
-            str = paramString2;
+            text = defaultValue;
         }
         else
         {
 
-            int i = localNodeList1.getLength();
-
-            if ( i > 0 )
+            if ( nodes.getLength() > 0 )
             {
-                NodeList localNodeList2 = paramElement.getElementsByTagName( paramString1 );
-
                 // getTextContent concatenates the text of every nested node, so a child element
                 // with markup inside returns all of its text joined together.
-                str = localNodeList2.item( 0 ).getTextContent();
+                text = parent.getElementsByTagName( tagName ).item( 0 ).getTextContent();
 
             }
         }
 
-        return str;
+        return text;
     }
 
     /**
      * A null value is written as an empty element, so it reads back as "", not as the parser's
      * default.
      */
-    static Element createTextElement( Document paramDocument, String paramString1, String paramString2 )
+    static Element createTextElement( Document document, String tagName, String value )
     {
 
 
-        String str = paramString2;
+        String text = value;
 
 
-        Element localElement = paramDocument.createElement( paramString1 );
+        Element element = document.createElement( tagName );
 
 
-        if ( str == null )
+        if ( text == null )
         {
-            str = "";
+            text = "";
         }
 
 
-        Node localNode = paramDocument.createTextNode( str );
+        element.appendChild( document.createTextNode( text ) );
 
-        localElement.appendChild( localNode );
-
-        return localElement;
+        return element;
 
     }
 
@@ -1539,35 +1513,35 @@ public final class TimetableUtils
     /**
      * Values below 10 get a leading zero: 7 becomes "07", 12 stays "12".
      */
-    public static String padTwoDigits( int paramInt )
+    public static String padTwoDigits( int value )
     {
-        String str;
+        String text;
 
-        if ( paramInt < 10 )
+        if ( value < 10 )
         {
 
-            str = "0" + paramInt;
+            text = "0" + value;
         }
         else
         {
-            str = String.valueOf( paramInt );
+            text = String.valueOf( value );
         }
-        return str;
+        return text;
 
     }
 
-    public static void applyTheme( Context paramContext, AppCompatActivity paramHoloActivity )
+    public static void applyTheme( Context context, AppCompatActivity activity )
     {
 
         // fullScreen is read before load() below, so it reflects the settings already in memory,
         // not what load() may refresh.
         if ( AppSettings.fullScreen )
         {
-            paramHoloActivity.getWindow().addFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
+            activity.getWindow().addFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
         }
 
-        AppSettings localAppSettings = AppSettings.getInstance( paramContext );
-        localAppSettings.load();
+        AppSettings settings = AppSettings.getInstance( context );
+        settings.load();
 
         if ( AppSettings.showWeekNumber )
         {
@@ -1575,7 +1549,7 @@ public final class TimetableUtils
             // as a locale switch, are not picked up until the process restarts.
             if ( themeBgColors == null )
             {
-                themeBgColors = paramContext.getResources().getStringArray( R.array.themeBgColorArray );
+                themeBgColors = context.getResources().getStringArray( R.array.themeBgColorArray );
             }
 
             int themeIndex = AppSettings.themeIndex;
@@ -1590,8 +1564,8 @@ public final class TimetableUtils
             String themeBgColor_Str = themeBgColors[themeIndex];
 
             int themeBgColor = Color.parseColor( themeBgColor_Str );
-            Drawable localDrawable = new ColorDrawable( themeBgColor );
-            paramHoloActivity.getSupportActionBar().setBackgroundDrawable( localDrawable );
+            Drawable background = new ColorDrawable( themeBgColor );
+            activity.getSupportActionBar().setBackgroundDrawable( background );
 
         }
 
@@ -1603,108 +1577,108 @@ public final class TimetableUtils
      * Returns null to mean "use the default typeface". That happens when custom fonts are off, the
      * name is empty or equals the default-font string, a lookup fails, or any exception is thrown.
      */
-    public static Typeface getTypeface( Context paramContext, String paramString )
+    public static Typeface getTypeface( Context context, String fontName )
     {
-        File localFile;
-        String str1;
-        String[] arrayOfFile;
-        Object localFile1;
+        File file;
+        String storageRoot;
+        String[] fileNames;
+        Typeface typeface;
 
         try
         {
 
             if ( AppSettings.buyColorFont == false )
             {
-                localFile1 = null;
+                typeface = null;
             }
 
-            else if ( ( paramString == null ) || ( paramString.equals( "" ) ) )
+            else if ( ( fontName == null ) || ( fontName.equals( "" ) ) )
             {
 
-                localFile1 = null;
+                typeface = null;
             }
 
-            else if ( paramString.equals( paramContext.getString( R.string.pick_default_font ) ) )
+            else if ( fontName.equals( context.getString( R.string.pick_default_font ) ) )
             {
 
-                localFile1 = null;
-            }
-
-
-            else if ( paramString.equals( "Default Bold" ) )
-            {
-
-                localFile1 = Typeface.DEFAULT_BOLD;
+                typeface = null;
             }
 
 
-            else if ( paramString.equals( "San Serif" ) )
+            else if ( fontName.equals( "Default Bold" ) )
             {
-                localFile1 = Typeface.SANS_SERIF;
+
+                typeface = Typeface.DEFAULT_BOLD;
             }
 
-            else if ( paramString.equals( "Serif" ) )
+
+            else if ( fontName.equals( "San Serif" ) )
             {
-                localFile1 = Typeface.SERIF;
+                typeface = Typeface.SANS_SERIF;
+            }
+
+            else if ( fontName.equals( "Serif" ) )
+            {
+                typeface = Typeface.SERIF;
 
             }
 
-            else if ( paramString.equals( "Monospace" ) )
+            else if ( fontName.equals( "Monospace" ) )
             {
-                localFile1 = Typeface.MONOSPACE;
+                typeface = Typeface.MONOSPACE;
             }
 
             else
             {
                 // Lookup order is the system font folder, then "fonts" under external storage,
                 // then the app's private files.
-                localFile = new File( "/system/fonts/" + paramString );
+                file = new File( "/system/fonts/" + fontName );
 
-                if ( localFile.exists() )
+                if ( file.exists() )
                 {
-                    localFile1 = Typeface.createFromFile( "/system/fonts/" + paramString );
+                    typeface = Typeface.createFromFile( "/system/fonts/" + fontName );
                 }
 
                 else
                 {
-                    str1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 
-                    localFile = new File( str1 + "/fonts/" + paramString );
+                    file = new File( storageRoot + "/fonts/" + fontName );
 
-                    if ( localFile.exists() )
+                    if ( file.exists() )
                     {
-                        localFile1 = Typeface.createFromFile( str1 + "/fonts/" + paramString );
+                        typeface = Typeface.createFromFile( storageRoot + "/fonts/" + fontName );
 
                     }
 
                     else
                     {
                         // The private-files fallback loads the first file fileList() returns,
-                        // whatever its name, and ignores paramString. With no private files the
+                        // whatever its name, and ignores fontName. With no private files the
                         // result is null.
-                        arrayOfFile = paramContext.fileList();
+                        fileNames = context.fileList();
 
-                        if ( arrayOfFile.length > 0 )
+                        if ( fileNames.length > 0 )
                         {
-                            localFile = new File( paramContext.getFilesDir() + "/" + arrayOfFile[0] );
+                            file = new File( context.getFilesDir() + "/" + fileNames[0] );
 
-                            if ( localFile.exists() )
+                            if ( file.exists() )
                             {
-                                localFile1 = Typeface.createFromFile( localFile );
+                                typeface = Typeface.createFromFile( file );
                             }
 
                             else
                             {
 
-                                localFile1 = null;
+                                typeface = null;
                             }
 
                         }
                         else
                         {
 
-                            localFile1 = null;
+                            typeface = null;
                         }
 
                     }
@@ -1717,13 +1691,13 @@ public final class TimetableUtils
         }
 
 
-        catch ( Exception localException )
+        catch ( Exception e )
         {
-            localFile1 = null;
+            typeface = null;
         }
 
 
-        return (Typeface) localFile1;
+        return typeface;
     }
 
     /**
@@ -1733,161 +1707,159 @@ public final class TimetableUtils
     public static String getLanguageCode()
     {
 
-        Locale localLocale = Locale.getDefault();
+        Locale locale = Locale.getDefault();
 
-        String str;
+        String language;
 
-        if ( localLocale.getLanguage() != null )
+        if ( locale.getLanguage() != null )
         {
-            str = localLocale.getLanguage().toLowerCase( Locale.US );
+            language = locale.getLanguage().toLowerCase( Locale.US );
         }
         else
         {
-            str = "";
+            language = "";
         }
-        return str;
+        return language;
     }
 
     /**
      * The view must already be laid out, because zero width or height makes createBitmap throw.
      * RGB_565 has no alpha channel, so transparent areas do not stay transparent.
      */
-    public static Bitmap captureView( View paramView )
+    public static Bitmap captureView( View view )
     {
-        Bitmap localBitmap = Bitmap.createBitmap( paramView.getWidth(), paramView.getHeight(), Bitmap.Config.RGB_565 );
-        Canvas localCanvas = new Canvas( localBitmap );
-        paramView.draw( localCanvas );
+        Bitmap bitmap = Bitmap.createBitmap( view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565 );
+        view.draw( new Canvas( bitmap ) );
 
-        return localBitmap;
+        return bitmap;
     }
 
     /**
      * Only logs the launcher package. It always returns false.
      */
-    public static boolean logLauncherPackage( Context paramContext )
+    public static boolean logLauncherPackage( Context context )
     {
-        boolean bool = false;
+        boolean result = false;
 
-        String str1 = null;
+        String launcher = null;
 
         try
         {
-            str1 = getHomeLauncherPackage( paramContext );
-            Log.d( "timetable", "Launcher:" + str1 );
+            launcher = getHomeLauncherPackage( context );
+            Log.d( "timetable", "Launcher:" + launcher );
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
 
-        return bool;
+        return result;
     }
 
     /**
      * Unlisted launchers get 0.85. Matching uses contains(), so the first branch whose package
      * text appears in the name wins, and reordering branches can change results.
      */
-    public static float getLauncherScale( Context paramContext )
+    public static float getLauncherScale( Context context )
     {
 
-        float f = 0.85F;
+        float scale = 0.85F;
 
         // The helper returns "android" when resolution fails. That matches no branch here, so the
         // default applies.
-        String str = getHomeLauncherPackage( paramContext );
+        String launcher = getHomeLauncherPackage( context );
 
-        if ( str.contains( "com.ksmobile.launcher" ) )
+        if ( launcher.contains( "com.ksmobile.launcher" ) )
         {
-            f = 1.0F;
+            scale = 1.0F;
         }
-        else if ( str.contains( "com.teslacoilsw.launcher" ) )
+        else if ( launcher.contains( "com.teslacoilsw.launcher" ) )
         {
-            f = 1.0F;
+            scale = 1.0F;
         }
-        else if ( str.contains( "com.sec.android.app.launcher" ) )
+        else if ( launcher.contains( "com.sec.android.app.launcher" ) )
         {
 
             // For this launcher the scale depends on API level: 0.85 on API 19 and 20, 0.65 on
             // every other level.
-            int i = Build.VERSION.SDK_INT;
+            int sdk = Build.VERSION.SDK_INT;
 
-            //Build.VERSION_CODES.KITKAT
-            if ( ( i == 19 ) || ( i == 20 ) )
+            if ( ( sdk == Build.VERSION_CODES.KITKAT ) || ( sdk == Build.VERSION_CODES.KITKAT_WATCH ) )
             {
-                f = 0.85F;
+                scale = 0.85F;
             }
-            else if ( i >= 21 )
+            else if ( sdk >= Build.VERSION_CODES.LOLLIPOP )
             {
-                f = 0.65F;
+                scale = 0.65F;
             }
             else
             {
-                f = 0.65F;
+                scale = 0.65F;
             }
 
 
         }
-        else if ( str.contains( "com.hola.launcher" ) )
+        else if ( launcher.contains( "com.hola.launcher" ) )
         {
-            f = 0.7F;
+            scale = 0.7F;
         }
-        else if ( str.contains( "com.campmobile.launcher" ) )
+        else if ( launcher.contains( "com.campmobile.launcher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.xiaomi.launcher" ) )
+        else if ( launcher.contains( "com.xiaomi.launcher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.gau.go.launcherex" ) )
+        else if ( launcher.contains( "com.gau.go.launcherex" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.ss.launcher2" ) )
+        else if ( launcher.contains( "com.ss.launcher2" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.l.launcher" ) )
+        else if ( launcher.contains( "com.l.launcher" ) )
         {
-            f = 0.95F;
+            scale = 0.95F;
         }
-        else if ( str.contains( "com.buzzpia.aqua.launcher" ) )
+        else if ( launcher.contains( "com.buzzpia.aqua.launcher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.gtp.launcherlab" ) )
+        else if ( launcher.contains( "com.gtp.launcherlab" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.zeroteam.zerolauncher" ) )
+        else if ( launcher.contains( "com.zeroteam.zerolauncher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.qihoo360.launcher" ) )
+        else if ( launcher.contains( "com.qihoo360.launcher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.tul.aviate" ) )
+        else if ( launcher.contains( "com.tul.aviate" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.cooeeui.zenlauncher" ) )
+        else if ( launcher.contains( "com.cooeeui.zenlauncher" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
-        else if ( str.contains( "com.tencent.qlauncher.lite" ) )
+        else if ( launcher.contains( "com.tencent.qlauncher.lite" ) )
         {
-            f = 0.65F;
+            scale = 0.65F;
         }
 
-        return f;
+        return scale;
     }
 
-    private static String getHomeLauncherPackage( Context paramContext )
+    private static String getHomeLauncherPackage( Context context )
     {
-        String localString;
+        String packageName;
 
         try
         {
@@ -1895,26 +1867,26 @@ public final class TimetableUtils
 
             // MATCH_DEFAULT_ONLY resolves to the launcher set as default. If none is set, the
             // platform answers with its chooser activity, whose package is reported instead.
-            Intent localIntent = new Intent( "android.intent.action.MAIN" );
+            Intent intent = new Intent( "android.intent.action.MAIN" );
 
-            localIntent.addCategory( "android.intent.category.HOME" );
+            intent.addCategory( "android.intent.category.HOME" );
 
-            PackageManager localPackageManager = paramContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
 
-            ResolveInfo localResolveInfo = localPackageManager.resolveActivity( localIntent, PackageManager.MATCH_DEFAULT_ONLY );
+            ResolveInfo resolveInfo = pm.resolveActivity( intent, PackageManager.MATCH_DEFAULT_ONLY );
 
-            localString = localResolveInfo.activityInfo.packageName;
+            packageName = resolveInfo.activityInfo.packageName;
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
-            localString = "android";
+            e.printStackTrace();
+            packageName = "android";
         }
 
 
-        return localString;
+        return packageName;
     }
 
 
@@ -1923,28 +1895,24 @@ public final class TimetableUtils
      * only if one of the two store package names is present. GET_UNINSTALLED_PACKAGES also lists
      * packages removed with their data kept.
      */
-    public static boolean hasMarketInstalled( Context paramContext )
+    public static boolean hasMarketInstalled( Context context )
     {
-        boolean bool = true;
+        boolean result = true;
 
-        if ( paramContext != null )
+        if ( context != null )
         {
             try
             {
-                PackageManager localPackageManager = paramContext.getPackageManager();
-                List localList = localPackageManager.getInstalledPackages( PackageManager.GET_UNINSTALLED_PACKAGES );
+                PackageManager pm = context.getPackageManager();
+                List packages = pm.getInstalledPackages( PackageManager.GET_UNINSTALLED_PACKAGES );
 
-                Iterator localIterator = localList.iterator();
-                while ( localIterator.hasNext() )
+                Iterator iterator = packages.iterator();
+                while ( iterator.hasNext() )
                 {
-                    PackageInfo localPackageInfo = (PackageInfo) localIterator.next();
+                    PackageInfo info = (PackageInfo) iterator.next();
 
 
-                    String str1 = "com.google.market";
-                    String str2 = localPackageInfo.packageName;
-                    boolean bool1 = str1.equals( str2 );
-
-                    if ( ( bool1 == true ) || ( ( localPackageInfo.packageName.equals( "com.android.vending" ) ) ) )
+                    if ( ( "com.google.market".equals( info.packageName ) ) || ( ( info.packageName.equals( "com.android.vending" ) ) ) )
                     {
                         return true;
                     }
@@ -1952,86 +1920,85 @@ public final class TimetableUtils
 
                 return false;
             }
-            catch ( Exception localException )
+            catch ( Exception e )
             {
 
-                localException.printStackTrace();
+                e.printStackTrace();
 
             }
         }
 
-        return bool;
+        return result;
     }
 
-    public static void finishMainActivity( Context paramContext )
+    public static void finishMainActivity( Context context )
     {
 
         try
         {
             // If the application object is not an App, the cast throws and is swallowed, and
             // nothing is finished.
-            App localApp = ( App ) paramContext.getApplicationContext();
+            App app = ( App ) context.getApplicationContext();
 
-            if ( localApp != null )
+            if ( app != null )
             {
-                MainActivity localMainActivity = localApp.getMainActivity();
+                MainActivity mainActivity = app.getMainActivity();
 
-                if ( localMainActivity != null )
+                if ( mainActivity != null )
                 {
-                    localMainActivity.finish();
+                    mainActivity.finish();
                 }
 
             }
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
     }
 
-    public static ArrayList<SlotKey> parseBreaks( String paramString )
+    public static ArrayList<SlotKey> parseBreaks( String xml )
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList breaks = new ArrayList();
 
-        if ( ( paramString != null ) && ( !( paramString.equals( "" ) ) ) )
+        if ( ( xml != null ) && ( !( xml.equals( "" ) ) ) )
         {
 
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
             try
             {
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
-                ByteArrayInputStream  localByteArrayInputStream = new ByteArrayInputStream( paramString.getBytes() );
+                ByteArrayInputStream  input = new ByteArrayInputStream( xml.getBytes() );
 
-                Document localDocument = localDocumentBuilder.parse( localByteArrayInputStream );
-                localDocument.getDocumentElement().normalize();
+                Document document = builder.parse( input );
+                document.getDocumentElement().normalize();
 
-                NodeList localNodeList = localDocument.getElementsByTagName( "Row" );
+                NodeList rows = document.getElementsByTagName( "Row" );
 
-                for ( int j = 0; j < localNodeList.getLength(); j++ )
+                for ( int i = 0; i < rows.getLength(); i++ )
                 {
 
-                    Node localNode = localNodeList.item( j );
+                    Node node = rows.item( i );
 
-                    short i = localNode.getNodeType();
 
-                    if ( i == Node.ELEMENT_NODE )
+                    if ( node.getNodeType() == Node.ELEMENT_NODE )
                     {
                         try
                         {
-                            Element localElement = (Element) localNode;
+                            Element element = (Element) node;
 
                             // Field pairings mirror buildBreakXml. A row with any non-numeric
                             // value is dropped by the per-row catch, while the other rows are
                             // kept.
-                            String beforeSessionIndexStr = getChildText( localElement, "beforeSessionIndex", "0" );
-                            String titleStr = getChildText( localElement, "title", "" );
-                            String startHourStr = getChildText( localElement, "startHour", "0" );
-                            String startMinuteStr = getChildText( localElement, "startMinute", "0" );
+                            String beforeSessionIndexStr = getChildText( element, "beforeSessionIndex", "0" );
+                            String titleStr = getChildText( element, "title", "" );
+                            String startHourStr = getChildText( element, "startHour", "0" );
+                            String startMinuteStr = getChildText( element, "startMinute", "0" );
 
                             SlotKey slot = new SlotKey();
 
@@ -2040,7 +2007,7 @@ public final class TimetableUtils
                             slot.endPeriod = Integer.parseInt( startMinuteStr );
                             slot.day = Integer.parseInt( beforeSessionIndexStr );
 
-                            localArrayList.add( slot );
+                            breaks.add( slot );
 
                         }
                         catch ( Exception e )
@@ -2071,41 +2038,41 @@ public final class TimetableUtils
 
         }
 
-        return localArrayList;
+        return breaks;
     }
 
 
-    public static String buildBreakXml( ArrayList<SlotKey> paramArrayList )
+    public static String buildBreakXml( ArrayList<SlotKey> breakList )
     {
-        String str = "";
+        String xml = "";
 
-        if ( paramArrayList != null )
+        if ( breakList != null )
         {
             try
             {
 
-                DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-                DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
 
-                Document localDocument = localDocumentBuilder.newDocument();
+                Document document = builder.newDocument();
 
-                Element rootElement = localDocument.createElement( "Break" );
+                Element rootElement = document.createElement( "Break" );
 
-                localDocument.appendChild( rootElement );
+                document.appendChild( rootElement );
 
 
                 Element row;
 
 
-                Iterator iterator = paramArrayList.iterator();
+                Iterator iterator = breakList.iterator();
 
                 while ( iterator.hasNext() )
                 {
 
                     SlotKey slot = (SlotKey) iterator.next();
-                    row = localDocument.createElement( "Row" );
+                    row = document.createElement( "Row" );
                     rootElement.appendChild( row );
 
 
@@ -2114,10 +2081,10 @@ public final class TimetableUtils
                     // names and field pairings here must stay in step with parseBreaks, which
                     // reads startHour back into startPeriod, startMinute into endPeriod and
                     // beforeSessionIndex into day.
-                    row.appendChild( createTextElement( localDocument, "title", String.valueOf( slot.label ) ) );
-                    row.appendChild( createTextElement( localDocument, "startHour", String.valueOf( slot.startPeriod ) ) );
-                    row.appendChild( createTextElement( localDocument, "startMinute", String.valueOf( slot.endPeriod ) ) );
-                    row.appendChild( createTextElement( localDocument, "beforeSessionIndex", String.valueOf( slot.day ) ) );
+                    row.appendChild( createTextElement( document, "title", String.valueOf( slot.label ) ) );
+                    row.appendChild( createTextElement( document, "startHour", String.valueOf( slot.startPeriod ) ) );
+                    row.appendChild( createTextElement( document, "startMinute", String.valueOf( slot.endPeriod ) ) );
+                    row.appendChild( createTextElement( document, "beforeSessionIndex", String.valueOf( slot.day ) ) );
 
 
                 }
@@ -2132,81 +2099,81 @@ public final class TimetableUtils
                 transformer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
                 transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
 
-                str = serializeDocument( localDocument );
+                xml = serializeDocument( document );
 
 
             }
-            catch ( DOMException localDOMException )
+            catch ( DOMException e )
             {
 
-                localDOMException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
             }
-            catch ( ParserConfigurationException localParserConfigurationException )
+            catch ( ParserConfigurationException e )
             {
 
-                localParserConfigurationException.printStackTrace();
-                str = "";
-
-            }
-            catch ( TransformerConfigurationException localTransformerConfigurationException )
-            {
-
-                localTransformerConfigurationException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
 
             }
-            catch ( TransformerException localTransformerException )
+            catch ( TransformerConfigurationException e )
             {
 
-                localTransformerException.printStackTrace();
-                str = "";
+                e.printStackTrace();
+                xml = "";
+
+            }
+            catch ( TransformerException e )
+            {
+
+                e.printStackTrace();
+                xml = "";
 
             }
 
         }
         else
         {
-            str = "";
+            xml = "";
         }
 
-        return str;
+        return xml;
     }
 
-    public static void disablePermanentMenuKey( Context paramContext )
+    public static void disablePermanentMenuKey( Context context )
     {
         try
         {
 
-            if ( paramContext != null )
+            if ( context != null )
             {
 
                 // The reflection is applied only on API 15 through 23. Other levels are left
                 // untouched.
-                int i = Build.VERSION.SDK_INT;
+                int sdk = Build.VERSION.SDK_INT;
 
-                if ( ( i == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ) || ( i == Build.VERSION_CODES.JELLY_BEAN )
-                 || ( i == Build.VERSION_CODES.JELLY_BEAN_MR1 ) || ( i == Build.VERSION_CODES.JELLY_BEAN_MR2 )
-                 || ( i == Build.VERSION_CODES.KITKAT ) || ( i == Build.VERSION_CODES.KITKAT_WATCH )
-                 || ( i == Build.VERSION_CODES.LOLLIPOP ) || ( i == Build.VERSION_CODES.LOLLIPOP_MR1 )
-                 || ( i == Build.VERSION_CODES.M )
+                if ( ( sdk == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ) || ( sdk == Build.VERSION_CODES.JELLY_BEAN )
+                 || ( sdk == Build.VERSION_CODES.JELLY_BEAN_MR1 ) || ( sdk == Build.VERSION_CODES.JELLY_BEAN_MR2 )
+                 || ( sdk == Build.VERSION_CODES.KITKAT ) || ( sdk == Build.VERSION_CODES.KITKAT_WATCH )
+                 || ( sdk == Build.VERSION_CODES.LOLLIPOP ) || ( sdk == Build.VERSION_CODES.LOLLIPOP_MR1 )
+                 || ( sdk == Build.VERSION_CODES.M )
                         )
                 {
 
 
-                    ViewConfiguration localViewConfiguration = ViewConfiguration.get( paramContext );
+                    ViewConfiguration viewConfig = ViewConfiguration.get( context );
                     // sHasPermanentMenuKey is a private static field of ViewConfiguration. Forcing
                     // it false makes the action bar show its overflow button even on devices with
                     // a hardware menu key. The instance passed to setBoolean is ignored for a
                     // static field, but get() must run first so the field has been initialised.
-                    Field      localField = ViewConfiguration.class.getDeclaredField( "sHasPermanentMenuKey" );
+                    Field      field = ViewConfiguration.class.getDeclaredField( "sHasPermanentMenuKey" );
 
 
-                    if ( localField != null )
+                    if ( field != null )
                     {
-                        localField.setAccessible( true );
+                        field.setAccessible( true );
 
-                        localField.setBoolean( localViewConfiguration, false );
+                        field.setBoolean( viewConfig, false );
 
                     }
 
@@ -2215,11 +2182,11 @@ public final class TimetableUtils
             }
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
             // the hidden field may be missing on some devices; ignore
         }
-        catch ( Error localError )
+        catch ( Error e )
         {
             // the hidden field may be missing on some devices; ignore
         }
@@ -2231,27 +2198,26 @@ public final class TimetableUtils
      * Decodes as UTF-8 one char at a time until end of stream. The stream is not closed here, and
      * read errors surface as RuntimeException.
      */
-    public static String readStreamToString( InputStream paramInputStream )
+    public static String readStreamToString( InputStream in )
     {
 
-        StringBuilder localStringBuilder1 = new StringBuilder( 512 );
+        StringBuilder builder = new StringBuilder( 512 );
 
         try
         {
 
-            InputStreamReader  localInputStreamReader = new InputStreamReader( paramInputStream, "UTF-8" );
+            InputStreamReader  reader = new InputStreamReader( in, "UTF-8" );
 
 
             while ( true )
             {
 
-                int i = localInputStreamReader.read();
+                int ch = reader.read();
 
-                if ( i != -1 )
+                if ( ch != -1 )
                 {
 
-                    char c = (char) i;
-                    localStringBuilder1.append( c );
+                    builder.append( (char) ch );
                 }
                 else
                 {
@@ -2262,77 +2228,72 @@ public final class TimetableUtils
 
 
         }
-        catch ( IOException localIOException )
+        catch ( IOException e )
         {
 
-            throw new RuntimeException( localIOException );
+            throw new RuntimeException( e );
         }
 
 
-        return localStringBuilder1.toString();
+        return builder.toString();
     }
 
     /**
      * Returns null if reading fails, otherwise every byte up to end of stream. The stream is not
      * closed here.
      */
-    public static ByteArrayOutputStream readStreamToBytes( InputStream paramInputStream )
+    public static ByteArrayOutputStream readStreamToBytes( InputStream in )
     {
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream out = null;
 
         try
         {
 
-            localByteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] arrayOfByte = new byte[1024];
+            out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
 
-            int i;
+            int count;
 
-            while ( ( i = paramInputStream.read( arrayOfByte ) ) >= 0 )
+            while ( ( count = in.read( buffer ) ) >= 0 )
             {
 
-                localByteArrayOutputStream.write( arrayOfByte, 0, i );
+                out.write( buffer, 0, count );
             }
 
-            localByteArrayOutputStream.flush();
+            out.flush();
 
 
         }
-        catch ( IOException localIOException )
+        catch ( IOException e )
         {
-            localByteArrayOutputStream = null;
+            out = null;
 
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
 
 
-        return localByteArrayOutputStream;
+        return out;
     }
 
     /**
      * Adds underline to the existing paint flags instead of replacing them, then attaches the
      * click listener.
      */
-    public static void setUnderlineClick( TextView paramTextView, String paramString, Context paramContext )
+    public static void setUnderlineClick( TextView textView, String url, Context context )
     {
         try
         {
 
-            int i = paramTextView.getPaintFlags();
-            int j = i | Paint.UNDERLINE_TEXT_FLAG;
-
-            paramTextView.setPaintFlags( j );
+            textView.setPaintFlags( textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG );
 
 
-            UnderlineClickListener localUnderlineClickListener = new UnderlineClickListener( paramString, paramContext );
-
-            paramTextView.setOnClickListener( localUnderlineClickListener );
+            textView.setOnClickListener( new UnderlineClickListener( url, context ) );
 
         }
-        catch ( Exception localException )
+        catch ( Exception e )
         {
 
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
 
@@ -2341,80 +2302,80 @@ public final class TimetableUtils
 
     public static boolean isAndroidNOrLater()
     {
-        boolean bool;
+        boolean result;
 
         //Build.VERSION_CODES.N
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
         {
-            bool = true;
+            result = true;
         }
         else
         {
-            bool = false;
+            result = false;
         }
 
-        return bool;
+        return result;
     }
 
 
     public static boolean isOreoOrLater()
     {
-        boolean bool;
+        boolean result;
         try
         {
             //Build.VERSION_CODES.O
             if ( ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) || ( "O".equals( Build.VERSION.CODENAME ) ) )
             {
-                bool = true;
+                result = true;
             }
             else
             {
-                bool = false;
+                result = false;
             }
 
         }
         catch ( Exception e )
         {
-            if ( Build.VERSION.SDK_INT >= 26 )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
             {
-                bool = true;
+                result = true;
             }
             else
             {
-                bool = false;
+                result = false;
             }
         }
 
-        return bool;
+        return result;
     }
 
 
-    public static boolean isPortraitOrientation( Context paramContext )
+    public static boolean isPortraitOrientation( Context context )
     {
-        boolean bool;
+        boolean portrait;
 
-        if ( paramContext != null )
+        if ( context != null )
         {
 
-            Configuration localConfiguration = paramContext.getResources().getConfiguration();
+            Configuration config = context.getResources().getConfiguration();
 
-            if ( localConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT )
+            if ( config.orientation == Configuration.ORIENTATION_PORTRAIT )
             {
-                bool = true;
+                portrait = true;
             }
             else
             {
-                bool = false;
+                portrait = false;
             }
 
         }
         else
         {
-            bool = false;
+            portrait = false;
         }
 
 
-        return bool;
+        return portrait;
     }
 
 
@@ -2423,15 +2384,15 @@ public final class TimetableUtils
      * dpi. For example, 1200x1920 px at 320 dpi gives 3.75 x 6.0 in and about 7.07 in, so it is a
      * tablet. A null activity gives false.
      */
-    public static boolean isTablet( Activity paramActivity )
+    public static boolean isTablet( Activity activity )
     {
-        boolean bool = false;
+        boolean tablet = false;
 
-        if ( paramActivity != null )
+        if ( activity != null )
         {
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
-            paramActivity.getWindowManager().getDefaultDisplay().getMetrics( displayMetrics );
+            activity.getWindowManager().getDefaultDisplay().getMetrics( displayMetrics );
 
             float heightInches = (float) displayMetrics.heightPixels / displayMetrics.ydpi;
             float widthInches = (float) displayMetrics.widthPixels / displayMetrics.xdpi;
@@ -2441,95 +2402,95 @@ public final class TimetableUtils
 
             if ( diagonalInches >= ( 6.5 ) )
             {
-                bool = true;
+                tablet = true;
             }
             else
             {
-                bool = false;
+                tablet = false;
             }
 
         }
-        return bool;
+        return tablet;
     }
 
     /**
      * Unlike isNetworkConnected, a network that is still connecting is not counted. There is no
      * null or exception guard: a null context or a missing service throws.
      */
-    public static boolean isNetworkConnectedNow( Context paramContext )
+    public static boolean isNetworkConnectedNow( Context context )
     {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService( Context.CONNECTIVITY_SERVICE );
-        NetworkInfo    localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
+        NetworkInfo    networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        boolean bool;
+        boolean connected;
 
-        if ( ( localNetworkInfo != null ) && ( localNetworkInfo.isConnected() ) )
+        if ( ( networkInfo != null ) && ( networkInfo.isConnected() ) )
         {
-            bool = true;
+            connected = true;
         }
         else
         {
-            bool = false;
+            connected = false;
         }
 
-        return bool;
+        return connected;
     }
 
 
     public static boolean isKitKatOrLater()
     {
-        boolean bool;
+        boolean result;
 
         try
         { //Build.VERSION_CODES.KITKAT
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
             {
-                bool = true;
+                result = true;
             }
             else
             {
-                bool = false;
+                result = false;
             }
 
         }
         catch ( Exception e )
         {
-            bool = false;
+            result = false;
         }
 
-        return bool;
+        return result;
     }
 
     public static boolean isGenymotion()
     {
-        boolean bool;
+        boolean result;
 
         if ( Build.MANUFACTURER.contains( "Genymotion" ) )
         {
-            bool = true;
+            result = true;
         }
         else
         {
-            bool = false;
+            result = false;
         }
 
-        return bool;
+        return result;
     }
 
 
     public static boolean isLollipopOrLater()
     {
-        boolean bool;
+        boolean result;
         //Build.VERSION_CODES.LOLLIPOP
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {
-            bool = true;
+            result = true;
         }
         else
         {
-            bool = false;
+            result = false;
         }
-        return bool;
+        return result;
     }
 
 

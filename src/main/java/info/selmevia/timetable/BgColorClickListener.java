@@ -18,7 +18,7 @@ final class BgColorClickListener implements View.OnClickListener {
         if (this.fragment.getActivity() != null) {
             a_2 cpDialog = a_2
                     .a(R.string.color_picker_default_title,
-                            TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? 1 : 2);
+                            TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? a_2.SIZE_LARGE : a_2.SIZE_SMALL);
             d callback = new BgColorPickedListener(this.fragment);
 
             cpDialog.a(callback);

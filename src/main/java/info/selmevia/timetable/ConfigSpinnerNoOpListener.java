@@ -15,6 +15,6 @@ final class ConfigSpinnerNoOpListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

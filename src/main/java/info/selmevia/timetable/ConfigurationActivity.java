@@ -72,9 +72,9 @@ public class ConfigurationActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_config);
 
-        TimetableDbHelper dbHelper2 = new TimetableDbHelper(context);
-        this.timetables = dbHelper2.getAllTimetables();
-        dbHelper2.close();
+        TimetableDbHelper db = new TimetableDbHelper(context);
+        this.timetables = db.getAllTimetables();
+        db.close();
 
         timetableSpinner = (Spinner) findViewById(R.id.timetableSpinner);
         timetableAdapter = new ConfigSpinnerAdapter(this, context, R.layout.timetable_spinner_row);

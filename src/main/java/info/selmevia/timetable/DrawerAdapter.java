@@ -32,8 +32,7 @@ final class DrawerAdapter extends ArrayAdapter<Timetable>
 		
 		if (convertView == null) 
 		{
-			View inflated = View.inflate(getContext(), layoutRes, null);
-			row = inflated;
+			row = View.inflate(getContext(), layoutRes, null);
 			holder = new DrawerRowHolder(row);
 			
 			row.setTag(holder);

@@ -117,7 +117,7 @@ public class DriveHelper {
 
             MediaHttpUploader uploader = request.getMediaHttpUploader();
             uploader.setDirectUploadEnabled(false);
-            uploader.setChunkSize(262144);
+            uploader.setChunkSize(MediaHttpUploader.MINIMUM_CHUNK_SIZE);
             uploader.setProgressListener(new UploadProgressListener(activity, progressDialog, wakeLock));
 
             File file = request.execute();
@@ -138,8 +138,7 @@ public class DriveHelper {
      */
     public static File getFile(String driveId, Drive service) {
         try {
-            File f1 = service.files().get(driveId).execute();
-            return f1;
+            return service.files().get(driveId).execute();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -163,10 +162,8 @@ public class DriveHelper {
             String rootUrl = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("sp_drive_root_url", Drive.DEFAULT_ROOT_URL);
 
-            Drive service = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
+            return new Drive.Builder(AndroidHttp.newCompatibleTransport(),
                     new GsonFactory(), credential).setRootUrl(rootUrl).build();
-
-            return service;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -188,11 +185,11 @@ public class DriveHelper {
         return true;
     }
 
-    public static void showGrantPermissionDialog(Context context, String message, DialogInterface.OnClickListener confirmDeleteClickListener) {
+    public static void showGrantPermissionDialog(Context context, String message, DialogInterface.OnClickListener grantClickListener) {
         if (context != null) {
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setMessage(message)
-                    .setPositiveButton(context.getString(R.string.grant), confirmDeleteClickListener)
+                    .setPositiveButton(context.getString(R.string.grant), grantClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), new NoOpClickListener2())
                     .create();
 
@@ -214,10 +211,10 @@ public class DriveHelper {
             inputStream.close();
 
             inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-            String s1 = TimetableUtils.readStreamToString(inputStream);
+            String content = TimetableUtils.readStreamToString(inputStream);
             inputStream.close();
 
-            if (s1.contains(
+            if (content.contains(
                     context.getPackageName() + "")
                     ) {
                 isForThisApp = true;

@@ -14,7 +14,7 @@ final class EditSubjectScheduleListener implements DialogInterface.OnClickListen
     }
         
     @Override
-    public final void onClick( DialogInterface arg0, int arg1 )
+    public final void onClick( DialogInterface dialog, int which )
     {
         // The subject is read from the owner when the click happens, not when the listener is
         // built.

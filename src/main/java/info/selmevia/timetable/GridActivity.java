@@ -57,9 +57,9 @@ public class GridActivity extends Activity {
         int displayWidth = size.x;
 
         int rowSize = 15;
-        double y = (double)size.y;
+        double screenHeight = (double)size.y;
         // Cell height: the screen height split into 15 rows
-        int cellHeight = (int)(y / (double)rowSize);
+        int cellHeight = (int)(screenHeight / (double)rowSize);
         // Column specs: one label column plus five day columns
         GridLayout.Spec[] columns = new GridLayout.Spec[6];
         for (int i = 0; i != columns.length; ++i) {columns[i] = GridLayout.spec(i);}
@@ -116,30 +116,30 @@ public class GridActivity extends Activity {
             leftLabelParam.topMargin = 0;
             leftLabelParam.setGravity(Gravity.FILL);
 
-            String hh = timeSlots[r - 1];
+            String timeLabel = timeSlots[r - 1];
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            TextView dateText = new TextView(context);
-            dateText.setTextAppearance(context, android.R.style.TextAppearance_Small);
-            dateText.setTextColor(Color.BLACK);
-            dateText.setGravity(Gravity.CENTER);
-            dateText.setText(leftLabelText);
+            TextView rowNumberText = new TextView(context);
+            rowNumberText.setTextAppearance(context, android.R.style.TextAppearance_Small);
+            rowNumberText.setTextColor(Color.BLACK);
+            rowNumberText.setGravity(Gravity.CENTER);
+            rowNumberText.setText(leftLabelText);
 
-            TextView hhText = new TextView(context);
+            TextView timeText = new TextView(context);
 
             int smallSize = 11;
-            hhText.setTextColor(Color.GRAY);
-            hhText.setGravity(Gravity.CENTER);
-            hhText.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallSize);
-            hhText.setText(hh);
+            timeText.setTextColor(Color.GRAY);
+            timeText.setGravity(Gravity.CENTER);
+            timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallSize);
+            timeText.setText(timeLabel);
             linearLayout.setBackgroundColor(lineColor);
 
             linearLayout.setBackgroundResource(R.drawable.left_label_gridline);
 
             // The time is added above the row number.
-            linearLayout.addView(hhText);
-            linearLayout.addView(dateText);
+            linearLayout.addView(timeText);
+            linearLayout.addView(rowNumberText);
 
             gridLayout.addView(linearLayout, leftLabelParam);
         }
@@ -150,22 +150,22 @@ public class GridActivity extends Activity {
     }
 
     /**
-     * The rowSize and y arguments are not read. The header always has a 100x100 corner box,
-     * matching the label column width, followed by five day cells.
+     * The dayCount and headerHeight arguments are not read. The header always has a 100x100 corner
+     * box, matching the label column width, followed by five day cells.
      */
-    private void addDayHeader(int rowSize, int y, int dayCellRowWidth, int dayCellRowHeight){
-        LinearLayout.LayoutParams oParam = new LinearLayout.LayoutParams(100, 100);
-        TextView orangeBox = new TextView(context);
-        orangeBox.setLayoutParams(oParam);
-        orangeBox.setBackgroundResource(R.drawable.white_bg_gridline);
-        orangeBox.setGravity(Gravity.CENTER);
-        orangeBox.setTextColor(Color.GRAY);
+    private void addDayHeader(int dayCount, int headerHeight, int dayCellRowWidth, int dayCellRowHeight){
+        LinearLayout.LayoutParams cornerParam = new LinearLayout.LayoutParams(100, 100);
+        TextView cornerBox = new TextView(context);
+        cornerBox.setLayoutParams(cornerParam);
+        cornerBox.setBackgroundResource(R.drawable.white_bg_gridline);
+        cornerBox.setGravity(Gravity.CENTER);
+        cornerBox.setTextColor(Color.GRAY);
 
-        orangeBox.setText("");
-        headerLayout.addView(orangeBox, oParam);
+        cornerBox.setText("");
+        headerLayout.addView(cornerBox, cornerParam);
 
         for (int i = 0; i != 5; ++i) {
-            LinearLayout.LayoutParams dayParam = new LinearLayout.LayoutParams(dayCellRowWidth,-1);
+            LinearLayout.LayoutParams dayParam = new LinearLayout.LayoutParams(dayCellRowWidth,LinearLayout.LayoutParams.MATCH_PARENT);
             TextView dayCellText = new TextView(context);
             dayCellText.setBackgroundResource(R.drawable.white_bg_gridline);
             dayCellText.setGravity(Gravity.CENTER);

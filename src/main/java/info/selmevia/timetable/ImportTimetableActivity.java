@@ -38,14 +38,14 @@ public class ImportTimetableActivity extends AppCompatActivity
             intent.setData(null);
             try
             {
-                String s = data.getScheme();
+                String scheme = data.getScheme();
                 if (this.context != null)
                 {
                     // importFailed controls only the toast. An empty or missing path and an
                     // unknown scheme set it to false, so they finish silently.
                     boolean importFailed = true;
                     InputStream inputStream = null;
-                    if (ContentResolver.SCHEME_FILE.equals(s)) //"file"
+                    if (ContentResolver.SCHEME_FILE.equals(scheme)) //"file"
                     {
                         String filePath = data.getPath().toString();
                         if (filePath.equals("") || !TimetableUtils.fileExists(filePath))
@@ -60,13 +60,13 @@ public class ImportTimetableActivity extends AppCompatActivity
                                 {
                                     inputStream = new FileInputStream(filePath);
 
-                                    ByteArrayOutputStream bOut = TimetableUtils.readStreamToBytes(inputStream);
+                                    ByteArrayOutputStream exportData = TimetableUtils.readStreamToBytes(inputStream);
                                     inputStream.close();
                                     // Only data recognised as this app's export is imported.
                                     // Anything else shows the read-error toast.
-                                    if (DriveHelper.isExportForThisApp(bOut, context))
+                                    if (DriveHelper.isExportForThisApp(exportData, context))
                                     {
-                                        this.importTimetable(bOut);
+                                        this.importTimetable(exportData);
                                         importFailed = false;
                                     }
                                     else
@@ -88,16 +88,16 @@ public class ImportTimetableActivity extends AppCompatActivity
                             }
                         }
                     }
-                    else if(ContentResolver.SCHEME_CONTENT.equals(s)) //"content"
+                    else if(ContentResolver.SCHEME_CONTENT.equals(scheme)) //"content"
                     {
                         try {
                             inputStream = this.getContentResolver().openInputStream(data);
                             if (inputStream != null)
                             {
-                                ByteArrayOutputStream bOut = TimetableUtils.readStreamToBytes(inputStream);
-                                if (DriveHelper.isExportForThisApp(bOut, context))
+                                ByteArrayOutputStream exportData = TimetableUtils.readStreamToBytes(inputStream);
+                                if (DriveHelper.isExportForThisApp(exportData, context))
                                 {
-                                    this.importTimetable(bOut);
+                                    this.importTimetable(exportData);
                                     importFailed = false;
                                 }
                                 else
@@ -148,11 +148,11 @@ public class ImportTimetableActivity extends AppCompatActivity
     /**
      * The export check is repeated here, so this method also guards its own input.
      */
-    private void importTimetable(ByteArrayOutputStream bOutSaved)
+    private void importTimetable(ByteArrayOutputStream exportData)
     {
-        if (DriveHelper.isExportForThisApp(bOutSaved, context))
+        if (DriveHelper.isExportForThisApp(exportData, context))
         {
-            Timetable timetable = DriveHelper.parseExport(bOutSaved, context);
+            Timetable timetable = DriveHelper.parseExport(exportData, context);
             if (timetable == null)
             {
                 Toast.makeText(context, context.getString(R.string.import_error_cannot_read_the_file), Toast.LENGTH_SHORT).show();
@@ -168,12 +168,12 @@ public class ImportTimetableActivity extends AppCompatActivity
             Toast.makeText(context, context.getString(R.string.timetable_imported_successfully), Toast.LENGTH_SHORT).show();
 
             TimetableUtils.finishMainActivity(context);
-            Intent i = new Intent();
-            i.setClass(context, MainActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(context, MainActivity.class);
             // CLEAR_TOP brings a single MainActivity to the top instead of stacking another one
             // over this activity.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
         else
         {

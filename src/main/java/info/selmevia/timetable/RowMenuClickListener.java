@@ -8,14 +8,14 @@ import android.view.View;
 final   class RowMenuClickListener
   implements View.OnClickListener
 {
-  public RowMenuClickListener(DriveBackupListAdapter paramDriveBackupListAdapter)
+  public RowMenuClickListener(DriveBackupListAdapter adapter)
   {
-    this.adapter = paramDriveBackupListAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    DriveRESTBackupActivity.showFileMenu(this.adapter.activity, paramView);
+    DriveRESTBackupActivity.showFileMenu(this.adapter.activity, view);
   }
    
   private    DriveBackupListAdapter adapter;

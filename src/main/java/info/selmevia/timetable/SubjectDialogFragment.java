@@ -117,25 +117,25 @@ public final class SubjectDialogFragment extends DialogFragment {
                     bgColor = -1;
                 } else {
 
-                    TimetableDbHelper db2 = new TimetableDbHelper(getActivity());
+                    TimetableDbHelper db = new TimetableDbHelper(getActivity());
 
                     Hashtable<Integer, String> colorHash = new Hashtable<>();
-                    List<Subject> curSubjectList = db2.getAllSubjects();
-                    for (int i = 0; i != curSubjectList.size(); i++) {
+                    List<Subject> subjects = db.getAllSubjects();
+                    for (int i = 0; i != subjects.size(); i++) {
                         try {
-                            if(MainActivity.currentTimetable != null && curSubjectList.get(i).timetableIdFk != MainActivity.currentTimetable.id) {
+                            if(MainActivity.currentTimetable != null && subjects.get(i).timetableIdFk != MainActivity.currentTimetable.id) {
                                 continue;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        int curColor = (int) curSubjectList.get(i).colorNum;
-                        if (!colorHash.containsKey(curColor)) {
-                            colorHash.put(curColor, "");
+                        int subjectColor = (int) subjects.get(i).colorNum;
+                        if (!colorHash.containsKey(subjectColor)) {
+                            colorHash.put(subjectColor, "");
                         }
                     }
 
-                    db2.close();
+                    db.close();
                     boolean foundNextColor = false;
 
                     if (colorHash.size() > 0) {
@@ -143,12 +143,12 @@ public final class SubjectDialogFragment extends DialogFragment {
                                 .getStringArray(R.array.default_color_choice_values);
 
                         // random color
-                        Random randomColor_r = new Random(System.currentTimeMillis());
+                        Random random = new Random(System.currentTimeMillis());
                         try {
-                            int randomColorIdx = randomColor_r.nextInt(20 > defaultColors.length - 1 ? defaultColors.length - 1 : 20) + 1;
-                            int colorCur = Color.parseColor(defaultColors[randomColorIdx]);
-                            if (!colorHash.containsKey(colorCur)) {
-                                bgColor = colorCur;
+                            int randomColorIdx = random.nextInt(20 > defaultColors.length - 1 ? defaultColors.length - 1 : 20) + 1;
+                            int candidateColor = Color.parseColor(defaultColors[randomColorIdx]);
+                            if (!colorHash.containsKey(candidateColor)) {
+                                bgColor = candidateColor;
                                 foundNextColor = true;
                             }
                         } catch (Exception ex) {
@@ -158,9 +158,9 @@ public final class SubjectDialogFragment extends DialogFragment {
                         if (!foundNextColor) {
                             // return not set color
                             for (int i = 0; i != defaultColors.length; i++) {
-                                int colorCur = Color.parseColor(defaultColors[i]);
-                                if (!colorHash.containsKey(colorCur)) {
-                                    bgColor = colorCur;
+                                int candidateColor = Color.parseColor(defaultColors[i]);
+                                if (!colorHash.containsKey(candidateColor)) {
+                                    bgColor = candidateColor;
                                     foundNextColor = true;
                                     break;
                                 }
@@ -171,23 +171,22 @@ public final class SubjectDialogFragment extends DialogFragment {
             }
         } else {
             // edit mode
-            int subjectId = this.subjectId;
-            TimetableDbHelper db1 = new TimetableDbHelper(getActivity());
-            subject = db1.loadSubject(subjectId);
+            TimetableDbHelper db = new TimetableDbHelper(getActivity());
+            subject = db.loadSubject(this.subjectId);
             bgColor = (int) subject.colorNum;
 
             SubjectColorData data = TimetableUtils.parseWidgetInfo(subject.infoXml);
             iconIndex = data.iconId;
             textColor = data.color;
 
-            db1.close();
+            db.close();
 
             if (mode == 1) {
                 try {
-                    Activity curAct = getActivity();
+                    Activity currentActivity = getActivity();
 
-                    if (curAct != null) {
-                        curAct.runOnUiThread(new FillFieldsRunnable(this));
+                    if (currentActivity != null) {
+                        currentActivity.runOnUiThread(new FillFieldsRunnable(this));
                     }
 
                 } catch (Exception ex) {

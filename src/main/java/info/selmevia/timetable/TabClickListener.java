@@ -9,9 +9,9 @@ final class TabClickListener implements View.OnClickListener {
     private int position;
     private PagerSlidingTabStrip strip;
     
-    TabClickListener(PagerSlidingTabStrip s,int p) {
-    	strip = s;
-        position = p;
+    TabClickListener(PagerSlidingTabStrip tabStrip,int tabPosition) {
+    	strip = tabStrip;
+        position = tabPosition;
     }
 
     @Override

@@ -17,7 +17,7 @@ final class TextColorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.fragment.getActivity() != null) {
             a_2 cpDialog = a_2.a(R.string.color_picker_default_title,
-                    TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.textColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? 1 : 2);
+                    TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.textColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? a_2.SIZE_LARGE : a_2.SIZE_SMALL);
             d callback = new TextColorPickedListener(this.fragment);
 
             cpDialog.a(callback);

@@ -13,13 +13,13 @@ final class TimeLabelItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick( AdapterView<?> l, View v, int position, long id )
+    public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
     {
         try
         {
             // Any failure here, such as a position past the end of timeLabels, is logged and not
             // thrown.
-            SessionTime item = (SessionTime) this.activity.timeLabels.get( position );
+            SessionTime item = this.activity.timeLabels.get( position );
             TimeLabelActivity.showTimePicker( this.activity, position, item.hour,
                     item.minute );
         }

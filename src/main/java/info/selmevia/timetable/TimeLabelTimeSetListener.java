@@ -19,7 +19,7 @@ final class TimeLabelTimeSetListener implements TimePickerDialog.OnTimeSetListen
     {
         // The label is edited in place and the adapter repaints. Nothing is written to the
         // database here; the index is fixed when the listener is created.
-        SessionTime item = (SessionTime) this.activity.timeLabels.get( this.index );
+        SessionTime item = this.activity.timeLabels.get( this.index );
         item.hour = hour;
         item.minute = minute;
         if ( this.activity.adapter != null )

@@ -36,42 +36,42 @@ final class WidgetAddClickListener implements View.OnClickListener {
 			// do db
 			WidgetDatabase db = new WidgetDatabase(this.activity.context);
 
-			WidgetRecord pWidget = db
+			WidgetRecord widget = db
 					.loadWidget(this.activity.appWidgetId);
-			if (pWidget != null) {
-				pWidget.widgetId = this.activity.appWidgetId;
-				pWidget.timetableId = timetable.id;
-				pWidget.fontSize = fontSize;
-				pWidget.calendarIndex = 0;
-				db.updateWidget(pWidget);
+			if (widget != null) {
+				widget.widgetId = this.activity.appWidgetId;
+				widget.timetableId = timetable.id;
+				widget.fontSize = fontSize;
+				widget.calendarIndex = 0;
+				db.updateWidget(widget);
 			} else {
-				pWidget = new WidgetRecord();
+				widget = new WidgetRecord();
 
-				pWidget.widgetId = this.activity.appWidgetId;
-				pWidget.timetableId = timetable.id;
-				pWidget.fontSize = fontSize;
-				pWidget.calendarIndex = 0; // default calendar type
+				widget.widgetId = this.activity.appWidgetId;
+				widget.timetableId = timetable.id;
+				widget.fontSize = fontSize;
+				widget.calendarIndex = 0; // default calendar type
 
 				Date currentTime = new Date();
-				SQLiteDatabase pDatabase = db.getWritableDatabase();
+				SQLiteDatabase database = db.getWritableDatabase();
 
-				ContentValues pValues = new ContentValues();
-				pValues.put("widgetIdNum", Long.valueOf(pWidget.widgetId));
-				pValues.put("timetableIdfk", Long.valueOf(pWidget.timetableId));
-				pValues.put("fontSizeNum", Long.valueOf(pWidget.fontSize));
-				pValues.put("colorNum", Long.valueOf(pWidget.color));
-				pValues.put("themeIndexNum", Long.valueOf(pWidget.themeIndex));
-				pValues.put("bShowName", pWidget.showName);
+				ContentValues values = new ContentValues();
+				values.put("widgetIdNum", Long.valueOf(widget.widgetId));
+				values.put("timetableIdfk", Long.valueOf(widget.timetableId));
+				values.put("fontSizeNum", Long.valueOf(widget.fontSize));
+				values.put("colorNum", Long.valueOf(widget.color));
+				values.put("themeIndexNum", Long.valueOf(widget.themeIndex));
+				values.put("bShowName", widget.showName);
 
-				pValues.put("alphaNum", Long.valueOf(pWidget.alpha));
-				pValues.put("calendarIndexNum", Long.valueOf(pWidget.calendarIndex));
-				pValues.put("xml", pWidget.xml);
+				values.put("alphaNum", Long.valueOf(widget.alpha));
+				values.put("calendarIndexNum", Long.valueOf(widget.calendarIndex));
+				values.put("xml", widget.xml);
 
-				pValues.put("modifyDate", db.dateFormat.format(currentTime));
-				pValues.put("createDate", db.dateFormat.format(currentTime));
+				values.put("modifyDate", db.dateFormat.format(currentTime));
+				values.put("createDate", db.dateFormat.format(currentTime));
 
-				pDatabase.insert("widget", null, pValues);
-				pDatabase.close();
+				database.insert("widget", null, values);
+				database.close();
 				Log.d("timetable",
 						"add widget id to widgetrow: " + this.activity.appWidgetId);
 			}

@@ -26,12 +26,12 @@ public final class AddSubjectDialog extends DialogFragment {
 	
 	Timetable subject = null;
 	
-	public static AddSubjectDialog newInstance(int mode, int timetableIdpk) {
+	public static AddSubjectDialog newInstance(int mode, int timetableId) {
         AddSubjectDialog fragment = new AddSubjectDialog();
 
         Bundle args = new Bundle();
         args.putInt("mode", mode);
-        args.putInt("timetableIdpk", timetableIdpk);
+        args.putInt("timetableIdpk", timetableId);
  
         fragment.setArguments(args);
 
@@ -57,15 +57,13 @@ public final class AddSubjectDialog extends DialogFragment {
 			nameEditText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
 		}
 
-		String titleStr = getActivity().getResources().getString(R.string.cancel);
+		String cancelText = getActivity().getResources().getString(R.string.cancel);
 
 		if (mode != 0) {
 			// Load the timetable being edited
-			int id = timetableId;
-			
-			TimetableDbHelper hepler = new TimetableDbHelper(getActivity());
-			subject = hepler.loadTimetable(id);
-			hepler.close();
+			TimetableDbHelper db = new TimetableDbHelper(getActivity());
+			subject = db.loadTimetable(timetableId);
+			db.close();
 			
 			// Only mode 1 fills in the current name. Other non-zero modes load the timetable but
 			// leave the field empty.
@@ -84,15 +82,15 @@ public final class AddSubjectDialog extends DialogFragment {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setView(dialogView).setPositiveButton(R.string.ok, new OkClickListener(this))
-				.setNegativeButton(titleStr, new CancelClickListener2(this));
+				.setNegativeButton(cancelText, new CancelClickListener2(this));
 
 		final AlertDialog dialog = builder.create();
 		// The dialog is shown first so that getButton returns the real positive button.
 		dialog.show();
-		Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		// The positive button's own listener replaces the default auto-dismiss, so a blank name
 		// keeps the dialog open.
-		b.setOnClickListener(new SaveClickListener(this, dialog));
+		okButton.setOnClickListener(new SaveClickListener(this, dialog));
 
 		return dialog;
 	}

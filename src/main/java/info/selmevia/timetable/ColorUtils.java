@@ -16,11 +16,11 @@ public final class ColorUtils {
 	    int blue = color & 0xff;
 
 	    // Adds 51 to each channel, capped at 255. For example, 0x102030 becomes 0x435363.
-	    final double div3 = 255 / 5d;  // 20%
+	    final double step = 255 / 5d;  // 20%
 
-	    red = (int) Math.min(255d, red + div3);
-	    green = (int) Math.min(255d, green + div3);
-	    blue = (int) Math.min(255d, blue + div3);
+	    red = (int) Math.min(255d, red + step);
+	    green = (int) Math.min(255d, green + step);
+	    blue = (int) Math.min(255d, blue + step);
 
 	    return Color.argb(alpha, red, green, blue);
     }

@@ -20,28 +20,28 @@ import yundzhihui.sse.apk.R;
  */
 final  class DriveBackupListAdapter extends ArrayAdapter<File>
 {
-	 public DriveBackupListAdapter(DriveRESTBackupActivity paramDriveRESTBackupActivity,
-      Context paramContext, int paramInt, List<File> paramList)
+	 public DriveBackupListAdapter(DriveRESTBackupActivity activity,
+      Context context, int resource, List<File> backups)
 	  {
-	    // Resource 0 because getView inflates drive_backup_row itself. paramInt is not used.
-	    super(paramContext, 0, paramList);
-	    this.activity = paramDriveRESTBackupActivity;
-	    this.context = paramContext;
-	    this.backups = paramList;
+	    // Resource 0 because getView inflates drive_backup_row itself. resource is not used.
+	    super(context, 0, backups);
+	    this.activity = activity;
+	    this.context = context;
+	    this.backups = backups;
 	  }
 	private Context context;
 		 
 
-		public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+		public final View getView(int position, View convertView, ViewGroup parent)
 		  {
 		    // A recycled row is reused and all of its fields are overwritten below.
-		    if (paramView == null)
-		      paramView = View.inflate(getContext(), R.layout.drive_backup_row, null);
-		    TextView tvDate = (TextView)paramView.findViewById(R.id.tvDate);
-		    TextView tvDescription = (TextView)paramView.findViewById(R.id.tvDescription);
-		    File file = this.backups.get(paramInt);
+		    if (convertView == null)
+		      convertView = View.inflate(getContext(), R.layout.drive_backup_row, null);
+		    TextView tvDate = (TextView)convertView.findViewById(R.id.tvDate);
+		    TextView tvDescription = (TextView)convertView.findViewById(R.id.tvDescription);
+		    File file = this.backups.get(position);
 
-		    paramView.findViewById(R.id.holderLayout);
+		    convertView.findViewById(R.id.holderLayout);
 		    
 		    
 		    float fsMB = 1024.0F;
@@ -77,10 +77,10 @@ final  class DriveBackupListAdapter extends ArrayAdapter<File>
 		    Long dateTaken = file.getCreatedDate().getValue();
 		    Date dateTakenDate = new Date(dateTaken.longValue());
 		    szDisplay = DateUtils.formatDateTime(this.context, dateTakenDate.getTime(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
-		    String DownloadUrl = file.getId();
+		    String fileId = file.getId();
 		    boolean isNotUploading = true;
 		    // A file without an id is shown as deleted and gets no menu.
-		    if (DownloadUrl == null) {
+		    if (fileId == null) {
 		      tvDescription.setText(this.context.getString(R.string.file_deleted));
 		      tvDate.setText(szDisplay);
 		    } else {
@@ -99,7 +99,7 @@ final  class DriveBackupListAdapter extends ArrayAdapter<File>
 		      }
 
 		    }
-		    ImageView menuImg = (ImageView)paramView.findViewById(R.id.ivMenu);
+		    ImageView menuImg = (ImageView)convertView.findViewById(R.id.ivMenu);
 		    // The tag carries the File so that showFileMenu knows which backup was tapped.
 		    menuImg.setTag(file);
 		    menuImg.setOnClickListener(new   RowMenuClickListener(this));
@@ -108,7 +108,7 @@ final  class DriveBackupListAdapter extends ArrayAdapter<File>
 		    if (this.activity.busy) {
 		      menuImg.setVisibility(View.GONE);
 		    }else {
-		      if ((isNotUploading) && (DownloadUrl != null))
+		      if ((isNotUploading) && (fileId != null))
 		        menuImg.setVisibility(View.VISIBLE);
 		      else
 		        menuImg.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ final  class DriveBackupListAdapter extends ArrayAdapter<File>
 		    }
 
 
-		    return paramView;
+		    return convertView;
 		  } 
 
 	final DriveRESTBackupActivity activity;

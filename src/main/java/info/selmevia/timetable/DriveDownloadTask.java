@@ -26,10 +26,10 @@ import yundzhihui.sse.apk.R;
 final   class DriveDownloadTask
   extends AsyncTask
 {
-  public DriveDownloadTask(DriveRESTBackupActivity paramDriveRESTBackupActivity, Context paramContext)
+  public DriveDownloadTask(DriveRESTBackupActivity backupActivity, Context context)
   {
-    this.backupActivity = paramDriveRESTBackupActivity;
-    this.context = paramContext;
+    this.backupActivity = backupActivity;
+    this.context = context;
   }
 
   /**
@@ -81,9 +81,8 @@ final   class DriveDownloadTask
   }
   @Override
    protected final   Object doInBackground(
-			Object[]  arg0) {
-	   File[]   arg00=(File[])arg0;
-	   return  downloadFile(arg00);
+			Object[]  params) {
+	   return  downloadFile((File[])params);
 		 
    }
   protected final void onPreExecute()
@@ -104,11 +103,11 @@ final   class DriveDownloadTask
    * Only the first File is used. Returns null when done; otherwise it returns the error text, "not
    * connected" when no Drive service exists.
    */
-  private String downloadFile(File... paramVarArgs)
+  private String downloadFile(File... files)
   {
 
-    Drive localDrive = DriveHelper.buildDriveService(this.context);
-    if (localDrive == null)
+    Drive drive = DriveHelper.buildDriveService(this.context);
+    if (drive == null)
       return this.context.getString(R.string.not_connected);
   
     InputStream inStream = null;
@@ -116,8 +115,8 @@ final   class DriveDownloadTask
     try {
      
       DriveRESTBackupActivity.deleteTempDownload(backupActivity);
-      File driveFile = paramVarArgs[0];
-      HttpResponse resp = localDrive.getRequestFactory().buildGetRequest(new GenericUrl(driveFile.getDownloadUrl())).execute();
+      File driveFile = files[0];
+      HttpResponse resp = drive.getRequestFactory().buildGetRequest(new GenericUrl(driveFile.getDownloadUrl())).execute();
    
       long totalSize = driveFile.getFileSize();
         
@@ -126,23 +125,23 @@ final   class DriveDownloadTask
       // false truncates any earlier download instead of appending to it.
       out = new FileOutputStream(this.backupActivity.downloadPath, false);
 
-      byte[] arrayOfByte = new byte[4096];
-      int r = 0;
+      byte[] buffer = new byte[4096];
+      int downloaded = 0;
       int len;
       // Ends at end of stream (-1) or on a zero-length read.
-      while ( (len = inStream.read(arrayOfByte)) > 0)
+      while ( (len = inStream.read(buffer)) > 0)
       {
         if (isCancelled())
           break;
-        r += len;
-        out.write(arrayOfByte, 0, len);
+        downloaded += len;
+        out.write(buffer, 0, len);
 
         int progress = 0;
         if (totalSize != 0)
         {
-          // Float division, e.g. r=524288 of totalSize=2097152 gives 25. A totalSize of 0 leaves
-          // progress at 0.
-          progress = (int)((float)r / (float)totalSize * 100.0F);
+          // Float division, e.g. downloaded=524288 of totalSize=2097152 gives 25. A totalSize of 0
+          // leaves progress at 0.
+          progress = (int)((float)downloaded / (float)totalSize * 100.0F);
         }
         publishProgress(new Integer[] { Integer.valueOf(progress) });
       }

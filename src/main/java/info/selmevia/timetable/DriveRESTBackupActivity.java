@@ -138,8 +138,7 @@ public class DriveRESTBackupActivity extends AppCompatActivity
             // Start drive access
             try
             {
-                boolean isSignedIn = isSignedIn();
-                if (!isSignedIn)
+                if (!isSignedIn())
                 {
                     // This clears the stored account name and any Google session first, so
                     // ensureSignedIn starts from no account.
@@ -397,10 +396,10 @@ public class DriveRESTBackupActivity extends AppCompatActivity
      * Progress is shown and controls are disabled before the thread starts, so no second action
      * can begin from the buttons meanwhile.
      */
-    public final void deleteBackup(String fileName) {
+    public final void deleteBackup(String fileId) {
         showProgress();
         setControlsEnabled(false);
-        Thread thread = new DeleteFileThread(this, fileName);
+        Thread thread = new DeleteFileThread(this, fileId);
         thread.start();
     }
 
@@ -443,12 +442,12 @@ public class DriveRESTBackupActivity extends AppCompatActivity
         if (account.equals("")) return false;
         try
         {
-            GoogleSignInAccount sAccount = GoogleSignIn.getLastSignedInAccount(this);
-            if (sAccount == null) return false;
-            String savedAccountName = sAccount.getEmail();
-            if (savedAccountName == null) return false;
-            if(!savedAccountName.equals(account)) return false;
-            return GoogleSignIn.hasPermissions(sAccount, driveScope);
+            GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(this);
+            if (googleAccount == null) return false;
+            String googleEmail = googleAccount.getEmail();
+            if (googleEmail == null) return false;
+            if(!googleEmail.equals(account)) return false;
+            return GoogleSignIn.hasPermissions(googleAccount, driveScope);
         }
         catch (Exception e)
         {

@@ -3,10 +3,10 @@ package info.selmevia.timetable;
 import android.view.ViewTreeObserver;
 
 final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListener {
-    private IconGridView timetable;
+    private IconGridView iconGrid;
 
-    GlobalLayoutHandler(IconGridView timetable) {
-        this.timetable = timetable;
+    GlobalLayoutHandler(IconGridView iconGrid) {
+        this.iconGrid = iconGrid;
     }
 
     /**
@@ -14,9 +14,9 @@ final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListen
      * resizeGrid.
      */
     public final void onGlobalLayout() {
-        if (!timetable.flag) {
-            IconGridView.setFlag(timetable, true);
-            IconGridView.resizeGrid(timetable, timetable.gridView, 6);
+        if (!iconGrid.flag) {
+            IconGridView.setFlag(iconGrid, true);
+            IconGridView.resizeGrid(iconGrid, iconGrid.gridView, 6);
         }
     }
 }

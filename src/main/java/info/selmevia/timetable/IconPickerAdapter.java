@@ -17,9 +17,9 @@ import yundzhihui.sse.apk.R;
 public final class IconPickerAdapter extends ArrayAdapter<Integer> {
     final IconGridView timetable;
 
-    public IconPickerAdapter(IconGridView timetable, Context context, int iconId) {
+    public IconPickerAdapter(IconGridView gridView, Context context, int resource) {
         super(context, R.id.tvLicense);
-        this.timetable = timetable;
+        this.timetable = gridView;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public final class IconPickerDialogFragment extends DialogFragment
 
   /**
    * Full purchase or categories 1–2: the message is hidden and the button shows Reset in normal
-   * style (0). Locked categories 3–4: the message is shown and the button shows Buy in bold (1).
+   * style. Locked categories 3–4: the message is shown and the button shows Buy in bold.
    */
   private void updateButtonState()
   {
@@ -102,7 +103,7 @@ public final class IconPickerDialogFragment extends DialogFragment
         try    {
           Button resetBtn = dialog.getButton(Dialog.BUTTON_POSITIVE);
           resetBtn.setText(R.string.buy);
-          resetBtn.setTypeface(null, 1);
+          resetBtn.setTypeface(null, Typeface.BOLD);
           resetBtn.invalidate();
         }        catch (Exception e)      {
           e.printStackTrace();
@@ -128,7 +129,7 @@ private void setResetButtonText()
     {
       Button resetBtn = dialog.getButton(Dialog.BUTTON_POSITIVE);
       resetBtn.setText(R.string.reset);
-      resetBtn.setTypeface(null, 0);
+      resetBtn.setTypeface(null, Typeface.NORMAL);
       resetBtn.invalidate();
     } catch (Exception e)
     {
@@ -193,10 +194,9 @@ private void setResetButtonText()
     // dialog is still null here on first build, so locked-category UI is not applied yet.
     this.updateButtonState();
      
-    AlertDialog inputDialog = new AlertDialog.Builder(activity).setView(contentView)
+    dialog = new AlertDialog.Builder(activity).setView(contentView)
         .setNegativeButton(getActivity().getString(R.string.cancel), cancelListener)
         .setPositiveButton(getActivity().getString(R.string.reset), resetListener).create();
-    dialog = inputDialog;
     return dialog;
   }
 
@@ -214,30 +214,30 @@ private void setResetButtonText()
         
       if (type == 1)
       {
-        type1Button.setTypeface(null, 1);
-        type2Button.setTypeface(null, 0);
-        type3Button.setTypeface(null, 0);
-        type4Button.setTypeface(null, 0);
+        type1Button.setTypeface(null, Typeface.BOLD);
+        type2Button.setTypeface(null, Typeface.NORMAL);
+        type3Button.setTypeface(null, Typeface.NORMAL);
+        type4Button.setTypeface(null, Typeface.NORMAL);
       } else if (type == 2)
       {
-        type1Button.setTypeface(null, 0);
-        type2Button.setTypeface(null, 1);
-        type3Button.setTypeface(null, 0);
-        type4Button.setTypeface(null, 0);
+        type1Button.setTypeface(null, Typeface.NORMAL);
+        type2Button.setTypeface(null, Typeface.BOLD);
+        type3Button.setTypeface(null, Typeface.NORMAL);
+        type4Button.setTypeface(null, Typeface.NORMAL);
       }
       else if (type == 3)
       {
-        type1Button.setTypeface(null, 0);
-        type2Button.setTypeface(null, 0);
-        type3Button.setTypeface(null, 1);
-        type4Button.setTypeface(null, 0);
+        type1Button.setTypeface(null, Typeface.NORMAL);
+        type2Button.setTypeface(null, Typeface.NORMAL);
+        type3Button.setTypeface(null, Typeface.BOLD);
+        type4Button.setTypeface(null, Typeface.NORMAL);
       }
       else
       {
-        type1Button.setTypeface(null, 0);
-        type2Button.setTypeface(null, 0);
-        type3Button.setTypeface(null, 0);
-        type4Button.setTypeface(null, 1);
+        type1Button.setTypeface(null, Typeface.NORMAL);
+        type2Button.setTypeface(null, Typeface.NORMAL);
+        type3Button.setTypeface(null, Typeface.NORMAL);
+        type4Button.setTypeface(null, Typeface.BOLD);
       }
         
         

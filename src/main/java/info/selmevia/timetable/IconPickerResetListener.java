@@ -14,7 +14,7 @@ final  class IconPickerResetListener implements DialogInterface.OnClickListener
 	this.fragment = iconPickerDialogFragment;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
 	if (AppSettings.buyFullIcon){
    		fragment.selectedIcon = -1;

@@ -14,7 +14,7 @@ final class IconTypeButtonClickListener
     this.type = type;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialogFragment.selectType(this.type);
   }

@@ -44,45 +44,45 @@ final class SaveClickListener implements View.OnClickListener {
 			dialog.dismiss();
 
 			if (fragment.mode == 0) {
-				TimetableDbHelper hepler = new TimetableDbHelper(fragment.getActivity());
-				Timetable sub = new Timetable();
+				TimetableDbHelper db = new TimetableDbHelper(fragment.getActivity());
+				Timetable timetable = new Timetable();
 				
 				//defaults: 10 periods, 5 days, weekly mode (1), week start 2
-				sub.rowNum = 10;
-				sub.colNum = 5;
-				sub.modeNum = 1;
-				sub.weekStartNum = 2;
-				sub.rowLabelXml = "";
-				sub.infoXml = "";
-				sub.orderNum = 0;
+				timetable.rowNum = 10;
+				timetable.colNum = 5;
+				timetable.modeNum = 1;
+				timetable.weekStartNum = 2;
+				timetable.rowLabelXml = "";
+				timetable.infoXml = "";
+				timetable.orderNum = 0;
 
-				sub.name = name.trim();
+				timetable.name = name.trim();
 				
 				// Initialize time XML with defaults
 				ArrayList<SessionTime> timeList = new ArrayList<>();
 				// timeList starts empty, so the loop builds one entry per period: indices 0 to 9
 				// with the default 10 periods.
-				for (int i = timeList.size(); i < sub.rowNum; i++) {
-					SessionTime te = new SessionTime();
-					te.hour = -1;
-					te.minute = -1;
-					te.sessionIndex = i;
+				for (int i = timeList.size(); i < timetable.rowNum; i++) {
+					SessionTime time = new SessionTime();
+					time.hour = -1;
+					time.minute = -1;
+					time.sessionIndex = i;
 					
 					// Set default times
-					if (i == 0) { te.hour = 8; te.minute = 30; }
-					TimeLabelActivity.computeTimeLabel(i, te, timeList);
-					timeList.add(te);
+					if (i == 0) { time.hour = 8; time.minute = 30; }
+					TimeLabelActivity.computeTimeLabel(i, time, timeList);
+					timeList.add(time);
 				}
-				sub.rowLabelXml = TimetableUtils.buildTimeXml(timeList);
+				timetable.rowLabelXml = TimetableUtils.buildTimeXml(timeList);
 
-				long ret = hepler.insertTimetable(sub);
+				long newId = db.insertTimetable(timetable);
 
-				hepler.close();
+				db.close();
 
 				AppSettings.getInstance(fragment.getActivity());
 				// The insert result is cast to int and made the current timetable before the
 				// activity refreshes.
-				AppSettings.setCurrentTimetableId((int)ret);
+				AppSettings.setCurrentTimetableId((int)newId);
 				((MainActivity) fragment.getActivity()).refreshAfterSave();
 				
 				// Open time label editor after adding
@@ -90,13 +90,13 @@ final class SaveClickListener implements View.OnClickListener {
 
 			}
 			else {
-				TimetableDbHelper hepler = new TimetableDbHelper(fragment.getActivity());
+				TimetableDbHelper db = new TimetableDbHelper(fragment.getActivity());
 				// The row is reloaded from the database rather than reusing fragment.subject, and
 				// only its name changes.
-				Timetable sub = hepler.loadTimetable(fragment.timetableId);
-				sub.name = name.trim();
-				hepler.updateTimetable(sub);
-				hepler.close();
+				Timetable timetable = db.loadTimetable(fragment.timetableId);
+				timetable.name = name.trim();
+				db.updateTimetable(timetable);
+				db.close();
 				((MainActivity) fragment.getActivity()).reloadTimetables();
 				((MainActivity) fragment.getActivity()).updateTitle();
 			}

@@ -35,7 +35,7 @@ final class TimeLabelListAdapter extends ArrayAdapter<SessionTime>
         {
             holder = (TimeLabelRowHolder) view.getTag();
         }
-        SessionTime item = (SessionTime) this.activity.timeLabels.get( position );
+        SessionTime item = this.activity.timeLabels.get( position );
         // Session labels are 1-based, so sessionIndex 0 is shown as session 1.
         holder.nameView
                 .setText( this.context.getString( R.string.session,

@@ -286,7 +286,7 @@ public final class TimetableFragment extends Fragment {
 			GridLayout.LayoutParams scheduleLayoutParam = 
 					new GridLayout.LayoutParams(rowSpec, columnSpec);
 			scheduleLayoutParam.width = screenWidthInPx;
-			scheduleLayoutParam.height = (int)recalculatedSessionCellHeight;
+			scheduleLayoutParam.height = recalculatedSessionCellHeight;
 			scheduleLayoutParam.topMargin = 0;
 			int sessionCellGravity = Gravity.FILL;
 			scheduleLayoutParam.setGravity(sessionCellGravity);
@@ -311,21 +311,20 @@ public final class TimetableFragment extends Fragment {
 			
 			gridLayout.addView(cellHolder, scheduleLayoutParam);
 			
-			final GridLayout.Spec rowSpec1 = aSessions[i];
-			final GridLayout.Spec columnSpec1 = aDays[0];
+			final GridLayout.Spec sessionRowSpec = aSessions[i];
+			final GridLayout.Spec sessionColumnSpec = aDays[0];
 			
 			String sessionIndex = String.valueOf(i);
 			
 			// Add session cell to the first column
-			GridLayout.LayoutParams param1 = 
-					new GridLayout.LayoutParams(rowSpec1, columnSpec1);
+			GridLayout.LayoutParams sessionCellParam = 
+					new GridLayout.LayoutParams(sessionRowSpec, sessionColumnSpec);
 			
-			int cellHeight = recalculatedSessionCellHeight;
-			param1.width = firstColumnWidthTR;
+			sessionCellParam.width = firstColumnWidthTR;
 			
-			param1.height = (int)cellHeight;
-			param1.topMargin = 0;
-			param1.setGravity(sessionCellGravity);
+			sessionCellParam.height = recalculatedSessionCellHeight;
+			sessionCellParam.topMargin = 0;
+			sessionCellParam.setGravity(sessionCellGravity);
 			
 			boolean showTime = AppSettings.showTime;
 			// sessionTimes has sessionCount + 1 entries, so every session row index is in range.
@@ -371,7 +370,7 @@ public final class TimetableFragment extends Fragment {
 			
 			sessionTimeTextView.setOnClickListener(new TextView.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					openTimeLabelEditor();
 				}
 			});
@@ -382,7 +381,7 @@ public final class TimetableFragment extends Fragment {
 			sessionCellLayout.addView(sessionTimeTextView);
 			sessionCellLayout.addView(sessionCellIndex);
 			
-			gridLayout.addView(sessionCellLayout, param1);
+			gridLayout.addView(sessionCellLayout, sessionCellParam);
 			
 		} // prepare session column
 
@@ -416,29 +415,29 @@ public final class TimetableFragment extends Fragment {
 					newParam.setGravity(Gravity.FILL);
 
 					// Create a new TextBox to hold session cell info and grid line
-					final TextView textBox2 = new TextView(context);
+					final TextView addCell = new TextView(context);
 					
 					CellTag cellTag = new CellTag();
 					cellTag.row = i;
 					cellTag.column = j;
 					cellTag.filled = false; // a Boolean to check if the cell has been registered with subject
 					
-					textBox2.setTag(cellTag);
-					textBox2.setLayoutParams(newParam);
-					textBox2.setBackgroundColor(Color.LTGRAY);
-					textBox2.setText("+");
-					textBox2.setGravity(Gravity.CENTER);
-					textBox2.setTextColor(Color.WHITE);
-					textBox2.setTextSize(12f);
+					addCell.setTag(cellTag);
+					addCell.setLayoutParams(newParam);
+					addCell.setBackgroundColor(Color.LTGRAY);
+					addCell.setText("+");
+					addCell.setGravity(Gravity.CENTER);
+					addCell.setTextColor(Color.WHITE);
+					addCell.setTextSize(12f);
 					
-					textBox2.setOnClickListener(new TextView.OnClickListener(){
+					addCell.setOnClickListener(new TextView.OnClickListener(){
 						@Override
 						public void onClick(View view) {
 							onAddCellClick(view);
 						}	
 					});
 					
-					gridLayout.addView(textBox2, newParam);
+					gridLayout.addView(addCell, newParam);
 				}
 			}
 		}
@@ -455,11 +454,11 @@ public final class TimetableFragment extends Fragment {
 			ArrayList<ClassEvent> classEventList = TimetableUtils.parseSubjectRows(rows);
 			
 			for (int i = 0; i != classEventList.size(); i++){
-				ClassEvent event2 = classEventList.get(i);
+				ClassEvent event = classEventList.get(i);
 				// These parses run outside the try below, so a non-numeric session or day ends the
 				// whole rebuild rather than skipping one slot.
-				event2.sessionNumber = Integer.parseInt(event2.positionRow);
-				event2.dayNumber = Integer.parseInt(event2.positionCol);
+				event.sessionNumber = Integer.parseInt(event.positionRow);
+				event.dayNumber = Integer.parseInt(event.positionCol);
 			}
 			
 			// Sort the whole class event list, so it is in the correct order for later process
@@ -474,17 +473,17 @@ public final class TimetableFragment extends Fragment {
 				// is printed and only that cell is left out.
 				try {
 
-					ClassEvent event2 = classEventList.get(i);
+					ClassEvent event = classEventList.get(i);
 					
 					// only show slots of the current week index
-					if (event2.calendarIndex != timetableIndex){
+					if (event.calendarIndex != timetableIndex){
 						continue;
 					}
 
 					// In adding mode every slot, merged or not, gets its own one-row cell, so a
 					// group is shown unsplit only outside editing.
 					if (!addingSubject) { // hide slots merged into a previous cell unless a subject is being added
-						if (event2.merged){
+						if (event.merged){
 							continue;
 						}
 					}
@@ -500,8 +499,8 @@ public final class TimetableFragment extends Fragment {
 						subject.name = subjectName;
 					}
 					String content = subject.name;
-					if (!event2.location.equals("")){
-						content = subject.name + "\n" + event2.location;
+					if (!event.location.equals("")){
+						content = subject.name + "\n" + event.location;
 					} else {
 						content = subject.name + "\n" + subject.defaultLocation;
 					}
@@ -522,30 +521,30 @@ public final class TimetableFragment extends Fragment {
 					
 					// The label is bold only when its day column is today, and only for types 1 to
 					// 4.
-					boolean subjectLabelBold = TimetableFragment.isDayActive(event2.dayNumber
+					boolean subjectLabelBold = TimetableFragment.isDayActive(event.dayNumber
 									, (int) currentSelectedTimetable.modeNum);
 					
 					if (addingSubject){
 
 						addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-								aSessions[Integer.parseInt(event2.positionRow)], aDays[Integer.parseInt(event2.positionCol)], 
-								subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
+								aSessions[Integer.parseInt(event.positionRow)], aDays[Integer.parseInt(event.positionCol)], 
+								subjectColor, content, subjectDataHolder, event.sessionNumber, event.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 
 					} else {
 						// A head cell spans extraSpan + 1 rows from its own session. With
 						// extraSpan 2 it covers three rows, and the merged slots it covers were
 						// skipped above.
-						if (event2.groupHead){ // first slot of a merged group spans all its sessions
+						if (event.groupHead){ // first slot of a merged group spans all its sessions
 						
 							addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-									GridLayout.spec(event2.sessionNumber, event2.extraSpan + 1), aDays[Integer.parseInt(event2.positionCol)], 
-									subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
+									GridLayout.spec(event.sessionNumber, event.extraSpan + 1), aDays[Integer.parseInt(event.positionCol)], 
+									subjectColor, content, subjectDataHolder, event.sessionNumber, event.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 								
 						} else {
 
 							addLessonCell(dayColumnWidth, recalculatedSessionCellHeight, 
-									aSessions[Integer.parseInt(event2.positionRow)], aDays[Integer.parseInt(event2.positionCol)], 
-									subjectColor, content, subjectDataHolder, event2.sessionNumber, event2.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
+									aSessions[Integer.parseInt(event.positionRow)], aDays[Integer.parseInt(event.positionCol)], 
+									subjectColor, content, subjectDataHolder, event.sessionNumber, event.dayNumber, widgetInfo.iconId, subjectLabelBold, widgetTextColorId);
 						}
 					}
 
@@ -558,8 +557,8 @@ public final class TimetableFragment extends Fragment {
 	}
 	
 	/**
-	 * day is the 1-based day column and dow is Calendar's DAY_OF_WEEK, where Sunday is 1 and
-	 * Saturday is 7. With a Monday start, day 1 is Monday (dow 2) and day 7 is Sunday (dow 1).
+	 * day is the 1-based day column and dow is Calendar's DAY_OF_WEEK. With a Monday start, day 1
+	 * is Monday and day 7 is Sunday.
 	 * Types other than 1 to 4, or an unknown weekStart, give false.
 	 */
 	public static boolean isDayActive(int day, int timetableType){
@@ -576,49 +575,49 @@ public final class TimetableFragment extends Fragment {
 		int dow = calendar.get(Calendar.DAY_OF_WEEK);
 		// An empty weekStart is treated like "mon".
 		if (AppSettings.weekStart.equals("") || AppSettings.weekStart.equals("mon")){
-			if (day == 7 && dow == 1)
+			if (day == 7 && dow == Calendar.SUNDAY)
 				result = true;
-			else if (day == 1 && dow == 2)
+			else if (day == 1 && dow == Calendar.MONDAY)
 				result = true;
-			else if (day == 2 && dow == 3)
+			else if (day == 2 && dow == Calendar.TUESDAY)
 				result = true;
-			else if (day == 3 && dow == 4)
+			else if (day == 3 && dow == Calendar.WEDNESDAY)
 				result = true;
-			else if (day == 4 && dow == 5)
+			else if (day == 4 && dow == Calendar.THURSDAY)
 				result = true;
-			else if (day == 5 && dow == 6)
+			else if (day == 5 && dow == Calendar.FRIDAY)
 				result = true;
-			else if (day == 6 && dow == 7)
+			else if (day == 6 && dow == Calendar.SATURDAY)
 				result = true;
 		} else if (AppSettings.weekStart.equals("sun")) {
-			if (day == 1 && dow == 1)
+			if (day == 1 && dow == Calendar.SUNDAY)
 				result = true;
-			else if (day == 2 && dow == 2)
+			else if (day == 2 && dow == Calendar.MONDAY)
 				result = true;
-			else if (day == 3 && dow == 3)
+			else if (day == 3 && dow == Calendar.TUESDAY)
 				result = true;
-			else if (day == 4 && dow == 4)
+			else if (day == 4 && dow == Calendar.WEDNESDAY)
 				result = true;
-			else if (day == 5 && dow == 5)
+			else if (day == 5 && dow == Calendar.THURSDAY)
 				result = true;
-			else if (day == 6 && dow == 6)
+			else if (day == 6 && dow == Calendar.FRIDAY)
 				result = true;
-			else if (day == 7 && dow == 7)
+			else if (day == 7 && dow == Calendar.SATURDAY)
 				result = true;
 		} else if (AppSettings.weekStart.equals("sat")) {
-			if (day == 1 && dow == 7)
+			if (day == 1 && dow == Calendar.SATURDAY)
 				result = true;
-			else if (day == 2 && dow == 1)
+			else if (day == 2 && dow == Calendar.SUNDAY)
 				result = true;
-			else if (day == 3 && dow == 2)
+			else if (day == 3 && dow == Calendar.MONDAY)
 				result = true;
-			else if (day == 4 && dow == 3)
+			else if (day == 4 && dow == Calendar.TUESDAY)
 				result = true;
-			else if (day == 5 && dow == 4)
+			else if (day == 5 && dow == Calendar.WEDNESDAY)
 				result = true;
-			else if (day == 6 && dow == 5)
+			else if (day == 6 && dow == Calendar.THURSDAY)
 				result = true;
-			else if (day == 7 && dow == 6)
+			else if (day == 7 && dow == Calendar.FRIDAY)
 				result = true;
 		} 
 		
@@ -654,8 +653,8 @@ public final class TimetableFragment extends Fragment {
 						// groupStart is an index into this list, so the list must not be reordered
 						// between merging and drawing.
 						int row = eventPrev.groupStart;
-						ClassEvent event2 = classEventList.get(row);
-						event2.extraSpan =  event2.extraSpan + 1;
+						ClassEvent headEvent = classEventList.get(row);
+						headEvent.extraSpan =  headEvent.extraSpan + 1;
 						
 						eventNext.groupStart = eventPrev.groupStart;
 						eventNext.merged = true;
@@ -783,36 +782,36 @@ public final class TimetableFragment extends Fragment {
 			newDayNameCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerFontSize);
 			newDayNameCell.setLayoutParams(cellParams);
 
-			boolean Chinese = AppSettings.isChinese;
+			boolean isChinese = AppSettings.isChinese;
 			
 			if (isWeekDay){
-				if (Chinese){
+				if (isChinese){
 					newDayNameCell.setText(weekdayArr[columnIdx]);
 					if (AppSettings.weekStart.equals("mon") || AppSettings.weekStart.equals("")){
 						// Same mapping as isDayActive, but with a 0-based columnIdx.
-						if (columnIdx == 6 && dow == 1) currentDay = true;
-						else if (columnIdx == 0 && dow == 2) currentDay = true;
-						else if (columnIdx == 1 && dow == 3) currentDay = true;
-						else if (columnIdx == 2 && dow == 4) currentDay = true;
-						else if (columnIdx == 3 && dow == 5) currentDay = true;
-						else if (columnIdx == 4 && dow == 6) currentDay = true;
-						else if (columnIdx == 5 && dow == 7) currentDay = true;			
+						if (columnIdx == 6 && dow == Calendar.SUNDAY) currentDay = true;
+						else if (columnIdx == 0 && dow == Calendar.MONDAY) currentDay = true;
+						else if (columnIdx == 1 && dow == Calendar.TUESDAY) currentDay = true;
+						else if (columnIdx == 2 && dow == Calendar.WEDNESDAY) currentDay = true;
+						else if (columnIdx == 3 && dow == Calendar.THURSDAY) currentDay = true;
+						else if (columnIdx == 4 && dow == Calendar.FRIDAY) currentDay = true;
+						else if (columnIdx == 5 && dow == Calendar.SATURDAY) currentDay = true;			
 					} else if (AppSettings.weekStart.equals("sun")){
-						if (columnIdx == 0 && dow == 1) currentDay = true;
-						else if (columnIdx == 1 && dow == 2) currentDay = true;
-						else if (columnIdx == 2 && dow == 3) currentDay = true;
-						else if (columnIdx == 3 && dow == 4) currentDay = true;
-						else if (columnIdx == 4 && dow == 5) currentDay = true;
-						else if (columnIdx == 5 && dow == 6) currentDay = true;
-						else if (columnIdx == 6 && dow == 7) currentDay = true;			
+						if (columnIdx == 0 && dow == Calendar.SUNDAY) currentDay = true;
+						else if (columnIdx == 1 && dow == Calendar.MONDAY) currentDay = true;
+						else if (columnIdx == 2 && dow == Calendar.TUESDAY) currentDay = true;
+						else if (columnIdx == 3 && dow == Calendar.WEDNESDAY) currentDay = true;
+						else if (columnIdx == 4 && dow == Calendar.THURSDAY) currentDay = true;
+						else if (columnIdx == 5 && dow == Calendar.FRIDAY) currentDay = true;
+						else if (columnIdx == 6 && dow == Calendar.SATURDAY) currentDay = true;			
 					} else if (AppSettings.weekStart.equals("sat")){
-						if (columnIdx == 0 && dow == 7) currentDay = true;
-						else if (columnIdx == 1 && dow == 1) currentDay = true;
-						else if (columnIdx == 2 && dow == 2) currentDay = true;
-						else if (columnIdx == 3 && dow == 3) currentDay = true;
-						else if (columnIdx == 4 && dow == 4) currentDay = true;
-						else if (columnIdx == 5 && dow == 5) currentDay = true;
-						else if (columnIdx == 6 && dow == 6) currentDay = true;			
+						if (columnIdx == 0 && dow == Calendar.SATURDAY) currentDay = true;
+						else if (columnIdx == 1 && dow == Calendar.SUNDAY) currentDay = true;
+						else if (columnIdx == 2 && dow == Calendar.MONDAY) currentDay = true;
+						else if (columnIdx == 3 && dow == Calendar.TUESDAY) currentDay = true;
+						else if (columnIdx == 4 && dow == Calendar.WEDNESDAY) currentDay = true;
+						else if (columnIdx == 5 && dow == Calendar.THURSDAY) currentDay = true;
+						else if (columnIdx == 6 && dow == Calendar.FRIDAY) currentDay = true;			
 					}
 				} else {
 					
@@ -858,8 +857,7 @@ public final class TimetableFragment extends Fragment {
 						if (dayFormat == null){
 							dayFormat = new SimpleDateFormat("E", Locale.getDefault());
 						}
-						String dayWeekText2 = dayFormat.format(calendar.getTime());
-						newDayNameCell.setText(dayWeekText2);
+						newDayNameCell.setText(dayFormat.format(calendar.getTime()));
 					}
 				}
 				
@@ -990,9 +988,9 @@ public final class TimetableFragment extends Fragment {
 	    param.height = 0;
 	    
 	    // Create a new Spacing between cells
-	    final Space myView = new Space(context);
+	    final Space spacer = new Space(context);
 
-	    gridLayout.addView(myView, param);
+	    gridLayout.addView(spacer, param);
 	}
 	
 	/**
@@ -1048,7 +1046,7 @@ public final class TimetableFragment extends Fragment {
 	    int cellGravity = Gravity.FILL;
 	    param.setGravity(cellGravity);
 	    
-		RelativeLayout rl = new RelativeLayout(context);
+		RelativeLayout cellLayout = new RelativeLayout(context);
 
 		TextView rightFiller = new TextView(context);
 		
@@ -1161,11 +1159,11 @@ public final class TimetableFragment extends Fragment {
 				subjectData, slotIndex, dayOfWeek,
 				rightFiller));
 
-        rl.addView(rightFiller);
-        rl.addView(iconView);
+        cellLayout.addView(rightFiller);
+        cellLayout.addView(iconView);
 
         
-        gridLayout.addView(rl, param);
+        gridLayout.addView(cellLayout, param);
         
 	    
 	}
@@ -1194,38 +1192,37 @@ public final class TimetableFragment extends Fragment {
 			this.eventData = (SubjectFormData) event.value;
 			
 			// Save to database
-			Timetable ttb = MainActivity.loadSelectedTimetable(activity);
-			if (ttb != null && !getUserVisibleHint()){
+			Timetable timetable = MainActivity.loadSelectedTimetable(activity);
+			if (timetable != null && !getUserVisibleHint()){
 				// Only the page that is shown inserts; the other pages show their "+" cells for it.
 				this.setEditMode(true, -1);
-			} else if (ttb != null){
+			} else if (timetable != null){
 				TimetableDbHelper db = new TimetableDbHelper(activity);
 				
-				int timetableId = ttb.id;
+				int timetableId = timetable.id;
 				
-				Subject subje = new Subject();
+				Subject newSubject = new Subject();
 				
-				subje.timetableIdFk = timetableId;
-				subje.name = eventData.name;
-				subje.defaultLocation = eventData.location;
-				subje.instructor = eventData.instructor;
-				subje.infoXml = eventData.infoXml;
-				subje.xml = "";
+				newSubject.timetableIdFk = timetableId;
+				newSubject.name = eventData.name;
+				newSubject.defaultLocation = eventData.location;
+				newSubject.instructor = eventData.instructor;
+				newSubject.infoXml = eventData.infoXml;
+				newSubject.xml = "";
 
-				subje.orderNum = 0;
-				subje.colorNum = eventData.color;
+				newSubject.orderNum = 0;
+				newSubject.colorNum = eventData.color;
 				
-				int subjectId = (int)db.insertSubject(subje);
-				subje.id = subjectId;
+				newSubject.id = (int)db.insertSubject(newSubject);
 				
-				selectedSubject = subje;
+				selectedSubject = newSubject;
 				
 				db.close();
 				
 				Toast.makeText(activity, 
 						activity.getString(R.string.please_select_time_slot), 
 						Toast.LENGTH_SHORT).show();
-				this.setEditMode(true, subje.id);
+				this.setEditMode(true, newSubject.id);
 			}
 
 		} else if (event.name.equals("EVENT_DISMISS_ADD_SUBJECT")){
@@ -1357,8 +1354,7 @@ public final class TimetableFragment extends Fragment {
 					// The slot is appended without checking for an existing equal entry.
 					ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.xml);
 					eventList.add(newEvent);
-					String slots = TimetableUtils.buildSubjectXml(eventList);
-					selectedSubject.xml = slots;
+					selectedSubject.xml = TimetableUtils.buildSubjectXml(eventList);
 					TimetableDbHelper db = new TimetableDbHelper(context);
 					db.updateSubject(subject);
 					db.close();
@@ -1383,8 +1379,7 @@ public final class TimetableFragment extends Fragment {
 						iterator.remove();
 					}
 				}
-				String slots = TimetableUtils.buildSubjectXml(eventList);
-				selectedSubject.xml = slots;
+				selectedSubject.xml = TimetableUtils.buildSubjectXml(eventList);
 				TimetableDbHelper db = new TimetableDbHelper(context);
 				db.updateSubject(subject);
 				db.close();

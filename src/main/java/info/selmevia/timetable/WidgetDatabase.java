@@ -138,7 +138,7 @@ public final class WidgetDatabase extends SQLiteOpenHelper
         // Numeric columns are read as strings and then parsed. A NULL in any of them gives a null
         // string, and parsing it throws NumberFormatException.
         int id = Integer.parseInt(cursor.getString(i_idpk));
-        long new_widgetId = Long.parseLong(cursor.getString(i_widgetId));
+        long storedWidgetId = Long.parseLong(cursor.getString(i_widgetId));
         long timetableId = Long.parseLong(cursor.getString(i_timetableId));
         long fontSize = Long.parseLong(cursor.getString(i_fontSize));
         long color = Long.parseLong(cursor.getString(i_color));
@@ -150,7 +150,7 @@ public final class WidgetDatabase extends SQLiteOpenHelper
         String createDate = cursor.getString(i_createDate);
         String modifyDate = cursor.getString(i_modifyDate);
 
-        WidgetRecord widget = new WidgetRecord(id, new_widgetId, timetableId, fontSize, color, themeIndex, showName, alpha, calendarIndex, xml, createDate, modifyDate);
+        WidgetRecord widget = new WidgetRecord(id, storedWidgetId, timetableId, fontSize, color, themeIndex, showName, alpha, calendarIndex, xml, createDate, modifyDate);
 
         cursor.close();
         db.close();
@@ -189,7 +189,7 @@ public final class WidgetDatabase extends SQLiteOpenHelper
 
                 int id = Integer.parseInt(cursor.getString(i_idpk));
                 long widgetId = Long.parseLong(cursor.getString(i_widgetId));
-                long _timetableId = Long.parseLong(cursor.getString(i_timetableId));
+                long storedTimetableId = Long.parseLong(cursor.getString(i_timetableId));
                 long fontSize = Long.parseLong(cursor.getString(i_fontSize));
                 long color = Long.parseLong(cursor.getString(i_color));
                 long themeIndex = Long.parseLong(cursor.getString(i_themeIndex));
@@ -203,7 +203,7 @@ public final class WidgetDatabase extends SQLiteOpenHelper
                 WidgetRecord widget = new WidgetRecord();
                 widget.id = id;
                 widget.widgetId = widgetId;
-                widget.timetableId = _timetableId;
+                widget.timetableId = storedTimetableId;
                 widget.fontSize = fontSize;
                 widget.color = color;
                 widget.themeIndex = themeIndex;

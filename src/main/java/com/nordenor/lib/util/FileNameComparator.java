@@ -6,9 +6,9 @@ import java.util.Comparator;
 final class FileNameComparator implements Comparator
 {
     @Override
-    public final int compare(final Object obj1, final Object obj2) {
-        final File file1 = (File)obj1;
-        final File file2 = (File)obj2;
+    public final int compare(final Object first, final Object second) {
+        final File file1 = (File)first;
+        final File file2 = (File)second;
         return file1.getName().toLowerCase().compareTo(file2.getName().toLowerCase());
     }
 }

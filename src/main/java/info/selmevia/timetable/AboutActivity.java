@@ -66,32 +66,31 @@ public class AboutActivity extends AppCompatActivity {
 
         String info = GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context);
         info += "\n\n";
-        String licenseInfo = readLicense();
-        info += licenseInfo;
+        info += readLicense();
         TimetableUtils.setLinkClick(tvLicense, context.getString(R.string.component_license), info, context, 13);
     }
 
     private String readLicense() {
-        String string = "";
+        String license = "";
         try {
             final InputStream inputStream = context.getAssets().open("license.txt");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int i;
+            int nextByte;
             try {
-                i = inputStream.read();
-                while (i != -1) {
-                    byteArrayOutputStream.write(i);
-                    i = inputStream.read();
+                nextByte = inputStream.read();
+                while (nextByte != -1) {
+                    byteArrayOutputStream.write(nextByte);
+                    nextByte = inputStream.read();
                 }
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            string = byteArrayOutputStream.toString();
+            license = byteArrayOutputStream.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return string;
+        return license;
     }
 
     @Override

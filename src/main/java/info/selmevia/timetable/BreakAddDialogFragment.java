@@ -94,20 +94,20 @@ public final class BreakAddDialogFragment extends DialogFragment
 
         this.timeEdit.setOnClickListener( new TimePickerClickListener( this ) );
 
-        String phrase_Cancel = this.getActivity().getResources()
+        String cancelText = this.getActivity().getResources()
                 .getString( R.string.cancel );
 
         AlertDialog.Builder builder = new AlertDialog.Builder( context );
         builder.setView( this.contentView )
                 .setPositiveButton( R.string.ok, new DialogDismissListener( this ) )
-                .setNegativeButton( phrase_Cancel, new EmptyDialogListener( this ) );
+                .setNegativeButton( cancelText, new EmptyDialogListener( this ) );
         this.dialog = builder.create();
         // The dialog must be shown first, because an AlertDialog's buttons exist only after
         // show(); getButton would otherwise return null.
         this.dialog.show();
-        // -1 is BUTTON_POSITIVE. Replacing its click listener on the shown button removes the
+        // Replacing the positive button's click listener on the shown button removes the
         // automatic dismiss, so the dialog closes only where dismiss() is called.
-        this.dialog.getButton( -1 ).setOnClickListener( new DismissClickListener( this ) );
+        this.dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setOnClickListener( new DismissClickListener( this ) );
 
         return this.dialog;
     }

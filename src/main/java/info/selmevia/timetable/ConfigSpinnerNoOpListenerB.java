@@ -16,6 +16,6 @@ final class ConfigSpinnerNoOpListenerB implements AdapterView.OnItemSelectedList
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -6,26 +6,26 @@ import android.view.View;
 import yundzhihui.sse.apk.R;
 
 /**
- * A click shows a message dialog with the stored title, message and code. Its OK button only
+ * A click shows a message dialog with the stored title, message and text size. Its OK button only
  * closes it.
  */
 final class ConfirmClickListener implements View.OnClickListener {
     private Context context;
-    private int code;
+    private int textSize;
     private String message;
     private String title;
 
-    ConfirmClickListener(Context context, String title, String message, int code){
+    ConfirmClickListener(Context context, String title, String message, int textSize){
         this.context = context;
         this.title = title;
         this.message = message;
-        this.code = code;
+        this.textSize = textSize;
     }
 
     @Override
     public void onClick(View view) {
-        NoOpDialogListener no = new NoOpDialogListener(this);
+        NoOpDialogListener okListener = new NoOpDialogListener(this);
         TimetableUtils.showMessageDialogWithTextSize(context,
-                title, message, context.getString(R.string.ok), no, code);
+                title, message, context.getString(R.string.ok), okListener, textSize);
     }
 }

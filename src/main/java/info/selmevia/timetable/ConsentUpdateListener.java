@@ -49,7 +49,6 @@ final class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
             if (ConsentHelper.isConsentUnknown()) {
 
-                final Context context = this.context;
                 Log.d(MainActivity.timetableKey, "*** showConentDialog... ");
 
                 URL privacyUrl = null;

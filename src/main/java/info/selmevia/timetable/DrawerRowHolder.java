@@ -13,11 +13,11 @@ final class DrawerRowHolder
 	public TextView nameView;
 	public View menuView;
 	
-	public DrawerRowHolder(View base1)
+	public DrawerRowHolder(View row)
 	{
 		// The cast requires tvName in the row layout to be a TextView.
-		nameView = (TextView)base1.findViewById(R.id.tvName);
-		base1.findViewById(R.id.image);
-		menuView = base1.findViewById(R.id.ivMenu);
+		nameView = (TextView)row.findViewById(R.id.tvName);
+		row.findViewById(R.id.image);
+		menuView = row.findViewById(R.id.ivMenu);
 	}
 }

@@ -54,8 +54,7 @@ final class DriveBackupHandler extends Handler
                 break;
             case 4:
                 // Senders of code 4 must put a Drive File in obj.
-                File file = (File) msg.obj;
-                DriveRESTBackupActivity.startDownload(this.activity, file);
+                DriveRESTBackupActivity.startDownload(this.activity, (File) msg.obj);
                 break;
         }
     }

@@ -115,10 +115,10 @@ public final class IconGridView extends LinearLayout
 			gridView = (GridView) view.findViewById(R.id.gridview);
 			gridView.setAdapter(iconAdapter);
 
-			ViewTreeObserver.OnGlobalLayoutListener page1Handler = new GlobalLayoutHandler(this);
+			ViewTreeObserver.OnGlobalLayoutListener layoutListener = new GlobalLayoutHandler(this);
 
 			gridView.getViewTreeObserver().addOnGlobalLayoutListener(
-					page1Handler);
+					layoutListener);
 		}
 
 		LayoutParams layoutPara = new LayoutParams(LayoutParams.MATCH_PARENT,

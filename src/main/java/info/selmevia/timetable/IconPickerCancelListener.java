@@ -13,7 +13,7 @@ final  class IconPickerCancelListener implements DialogInterface.OnClickListener
 	this.fragment = iconPickerDialogFragment;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.fragment.dialog.dismiss();
   }

@@ -58,8 +58,7 @@ public final class IconTypeFragment extends Fragment
       final IconGridView gridView = new IconGridView(this.getActivity(), iconType);
 	// The grid has 5 columns and 0 padding.
 	gridView.init(this.getActivity(), 5, 0);
-      final IconPageSelectListener iconSelectListener = new IconPageSelectListener(this);
-	gridView.setOnIconSelectListener(iconSelectListener);
+	gridView.setOnIconSelectListener(new IconPageSelectListener(this));
 	  
 	  
 	  FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -11,22 +11,22 @@ import android.preference.Preference;
 final   class MarketLinkPreferenceClickListener
   implements Preference.OnPreferenceClickListener
 {
-  public MarketLinkPreferenceClickListener(OtherAppsPreferenceFragment activity,
+  public MarketLinkPreferenceClickListener(OtherAppsPreferenceFragment fragment,
       String packageName)
   {
-    this.activity = activity;
+    this.fragment = fragment;
     this.packageName = packageName;
 
   }
 
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
-    Uri localUri = Uri.parse("market://details?id=" + this.packageName);
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    Uri uri = Uri.parse("market://details?id=" + this.packageName);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
     try
     {
-      this.activity.startActivity(localIntent);
-    }      catch (ActivityNotFoundException localActivityNotFoundException)    {
+      this.fragment.startActivity(intent);
+    }      catch (ActivityNotFoundException e)    {
    
     }
     
@@ -34,5 +34,5 @@ final   class MarketLinkPreferenceClickListener
     return false;
   }
   private String packageName;
-  private OtherAppsPreferenceFragment activity;
+  private OtherAppsPreferenceFragment fragment;
 }

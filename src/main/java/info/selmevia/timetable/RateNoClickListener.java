@@ -13,7 +13,7 @@ final   class RateNoClickListener
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     AppSettings.getInstance(this.activity.appContext);
     AppSettings.setAskRate(false);

@@ -15,16 +15,16 @@ final  class RateYesClickListener implements DialogInterface.OnClickListener
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
 	String packageName = this.activity.getPackageName();
-    Uri localUri = Uri.parse("market://details?id=" + packageName);
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    Uri uri = Uri.parse("market://details?id=" + packageName);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
     try
     {
       // With no app for market: URIs the tap is ignored, but askRate is still cleared.
-      this.activity.startActivity(localIntent);
-    }      catch (ActivityNotFoundException localActivityNotFoundException)    {
+      this.activity.startActivity(intent);
+    }      catch (ActivityNotFoundException e)    {
        
     }
     

@@ -41,7 +41,7 @@ final class SubjectListAdapter extends ArrayAdapter<Subject>
         }
         // Rows are read from activity.subjects, the same list getCount measures, so both follow
         // that field.
-        Subject item = (Subject) this.activity.subjects.get( position );
+        Subject item = this.activity.subjects.get( position );
         holder.nameView.setText( item.name );
         // The session count is the number of entries parsed from the schedule; for example, 3
         // entries picks the plural form for 3.

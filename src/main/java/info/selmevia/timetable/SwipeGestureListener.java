@@ -7,10 +7,10 @@ import android.view.MotionEvent;
  * Turns horizontal flings into page changes; every other gesture is consumed with no action.
  */
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-    private IconGridView timetable;
+    private IconGridView gridView;
 
-    SwipeGestureListener(IconGridView timetable) {
-        this.timetable = timetable;
+    SwipeGestureListener(IconGridView gridView) {
+        this.gridView = gridView;
     }
 
     /**
@@ -30,10 +30,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
         if (Math.abs(xDiff) > Math.abs(yDiff)) {
             if (e1.getX() - e2.getX() > 180.0f && Math.abs(velocityX) > 150.0f) {
-                IconGridView.notifyNext(timetable);
+                IconGridView.notifyNext(gridView);
                 return true;
             } else if (e2.getX() - e1.getX() > 180.0f && Math.abs(velocityX) > 150.0f) {
-                IconGridView.notifyPrev(timetable);
+                IconGridView.notifyPrev(gridView);
                 return true;
             }
         }

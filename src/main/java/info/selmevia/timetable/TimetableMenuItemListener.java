@@ -21,9 +21,7 @@ final class TimetableMenuItemListener implements PopupMenu.OnMenuItemClickListen
      */
     public final boolean onMenuItemClick(MenuItem menuItem) {
         try {
-            int menuItemId = menuItem.getItemId();
-
-            switch (menuItemId) {
+            switch (menuItem.getItemId()) {
                 case R.id.action_set_active:
                     activity.selectTimetable(item);
                     break;

@@ -2,8 +2,8 @@ package info.selmevia.timetable;
 
 import android.view.View;
 
-import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
-import it.gmariotti.android.example.colorpicker.calendarstock.d;
+import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerDialog;
+import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerSwatch;
 import yundzhihui.sse.apk.R;
 
 final class BgColorClickListener implements View.OnClickListener {
@@ -16,12 +16,12 @@ final class BgColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.fragment.getActivity() != null) {
-            a_2 cpDialog = a_2
-                    .a(R.string.color_picker_default_title,
-                            TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? a_2.SIZE_LARGE : a_2.SIZE_SMALL);
-            d callback = new BgColorPickedListener(this.fragment);
+            ColorPickerDialog cpDialog = ColorPickerDialog
+                    .newInstance(R.string.color_picker_default_title,
+                            TimetableUtils.getColorChoices(this.fragment.getActivity()), this.fragment.bgColor, 5, TimetableUtils.isTablet(this.fragment.getActivity()) ? ColorPickerDialog.SIZE_LARGE : ColorPickerDialog.SIZE_SMALL);
+            ColorPickerSwatch.OnColorSelectedListener callback = new BgColorPickedListener(this.fragment);
 
-            cpDialog.a(callback);
+            cpDialog.setOnColorSelectedListener(callback);
             cpDialog.show(this.fragment.getActivity().getFragmentManager(), "cal");
         }
     }

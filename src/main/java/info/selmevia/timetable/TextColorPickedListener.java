@@ -1,8 +1,8 @@
 package info.selmevia.timetable;
 
-import it.gmariotti.android.example.colorpicker.calendarstock.d;
+import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerSwatch;
 
-final class TextColorPickedListener implements d {
+final class TextColorPickedListener implements ColorPickerSwatch.OnColorSelectedListener {
     TextColorPickedListener(SubjectDialogFragment subjectDialogFragment) {
         this.fragment = subjectDialogFragment;
     }
@@ -10,7 +10,7 @@ final class TextColorPickedListener implements d {
     private SubjectDialogFragment fragment;
 
     @Override
-    public final void a(int color) {
+    public final void onColorSelected(int color) {
         this.fragment.textColor = color;
         this.fragment.refreshTextColor();
     }

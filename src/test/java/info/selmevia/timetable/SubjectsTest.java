@@ -22,7 +22,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import it.gmariotti.android.example.colorpicker.calendarstock.a_2;
+import it.gmariotti.android.example.colorpicker.calendarstock.ColorPickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -369,7 +369,7 @@ public class SubjectsTest extends AppTestCase {
 
 	private static void pickColour(MainActivity a, int index) {
 		idle();
-		a_2 picker = (a_2) a.getFragmentManager().findFragmentByTag("cal");
+		ColorPickerDialog picker = (ColorPickerDialog) a.getFragmentManager().findFragmentByTag("cal");
 		android.widget.GridLayout swatches = find(picker.getDialog().getWindow().getDecorView(), android.widget.GridLayout.class);
 		swatches.getChildAt(index).performClick();
 		idle();

@@ -1,6 +1,6 @@
-// Stand-in for the colour picker dialog (the app keeps the picker library's obfuscated names a_2
-// and d): a grid of round colour swatches, the selected one ticked. Tapping a swatch hands its
-// colour to the listener set with a(d) and closes the dialog. Built in code, no resources.
+// Stand-in for the colour picker library's dialog: a grid of round colour swatches, the selected
+// one ticked. Tapping a swatch hands its colour to the listener set with
+// setOnColorSelectedListener and closes the dialog. Built in code, no resources.
 package it.gmariotti.android.example.colorpicker.calendarstock;
 
 import android.app.AlertDialog;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-public class a_2 extends DialogFragment {
+public class ColorPickerDialog extends DialogFragment {
 
     /** Size code for large swatches (tablets). */
     public static final int SIZE_LARGE = 1;
@@ -28,11 +28,11 @@ public class a_2 extends DialogFragment {
     private static final String ARG_COLUMNS = "columns";
     private static final String ARG_SIZE = "size";
 
-    private d listener;
+    private ColorPickerSwatch.OnColorSelectedListener listener;
 
     /** A picker titled titleResId offering colors in a grid of columns, with selectedColor ticked. */
-    public static a_2 a(int titleResId, int[] colors, int selectedColor, int columns, int size) {
-        a_2 dialog = new a_2();
+    public static ColorPickerDialog newInstance(int titleResId, int[] colors, int selectedColor, int columns, int size) {
+        ColorPickerDialog dialog = new ColorPickerDialog();
         Bundle args = new Bundle();
         args.putInt(ARG_TITLE, titleResId);
         args.putIntArray(ARG_COLORS, colors);
@@ -44,7 +44,7 @@ public class a_2 extends DialogFragment {
     }
 
     /** Sets who hears the picked colour. */
-    public void a(d listener) {
+    public void setOnColorSelectedListener(ColorPickerSwatch.OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class a_2 extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(color);
+                        listener.onColorSelected(color);
                     }
                     dismiss();
                 }

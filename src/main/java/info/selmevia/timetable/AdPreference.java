@@ -63,8 +63,8 @@ public class AdPreference extends Preference {
                     adRequestBuilder.addTestDevice("");
                     adRequestBuilder.addTestDevice("");
 
-                    boolean adAllowed = ConsentHelper.isAdAllowed();
-                    if (!adAllowed) {
+                    boolean adHeldBack = ConsentHelper.isAdHeldBack();
+                    if (!adHeldBack) {
                         ConsentHelper.addConsentExtras(this.context, adRequestBuilder);
                         AdRequest adRequest = adRequestBuilder.build();
                         ((LinearLayout) adLayout).addView(adView);

@@ -22,7 +22,7 @@ public class BreakActivity extends AppCompatActivity {
     private BreakListAdapter adapter;
     private TextView emptyView;
 
-    List<SlotKey> breaks = new ArrayList();
+    List<BreakItem> breaks = new ArrayList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

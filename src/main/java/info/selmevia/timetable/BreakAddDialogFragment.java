@@ -28,7 +28,7 @@ public final class BreakAddDialogFragment extends DialogFragment
     int timetableId = -1;
     private long sessionCount = 0;
     Timetable timetable;
-    ArrayList<SlotKey> breaks = null;
+    ArrayList<BreakItem> breaks = null;
     AlertDialog dialog;
     Context context;
     private View contentView;
@@ -99,7 +99,7 @@ public final class BreakAddDialogFragment extends DialogFragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder( context );
         builder.setView( this.contentView )
-                .setPositiveButton( R.string.ok, new DialogDismissListener( this ) )
+                .setPositiveButton( R.string.ok, new SaveBreakListener( this ) )
                 .setNegativeButton( cancelText, new EmptyDialogListener( this ) );
         this.dialog = builder.create();
         // The dialog must be shown first, because an AlertDialog's buttons exist only after
@@ -107,7 +107,7 @@ public final class BreakAddDialogFragment extends DialogFragment
         this.dialog.show();
         // Replacing the positive button's click listener on the shown button removes the
         // automatic dismiss, so the dialog closes only where dismiss() is called.
-        this.dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setOnClickListener( new DismissClickListener( this ) );
+        this.dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setOnClickListener( new SaveBreakClickListener( this ) );
 
         return this.dialog;
     }
@@ -131,7 +131,7 @@ public final class BreakAddDialogFragment extends DialogFragment
                 {
                     // Any existing break at this session shakes the spinner, shows the toast and
                     // blocks saving.
-                    if ( fragment.breaks.get( i ).day == sessionIndex )
+                    if ( fragment.breaks.get( i ).sessionIndex == sessionIndex )
                     {
                         fragment.sessionSpinner.startAnimation( shake );
                         Toast.makeText( fragment.context,
@@ -169,11 +169,11 @@ public final class BreakAddDialogFragment extends DialogFragment
             int minute = fragment.breakMinute;
             try
             {
-                SlotKey item = new SlotKey();
-                item.day = sessionIndex;
-                item.startPeriod = hour;
-                item.endPeriod = minute;
-                item.label = title;
+                BreakItem item = new BreakItem();
+                item.sessionIndex = sessionIndex;
+                item.hour = hour;
+                item.minute = minute;
+                item.title = title;
                 fragment.breaks.add( item );
                 String breakData = TimetableUtils.buildBreakXml( fragment.breaks );
                 TimetableDbHelper db = new TimetableDbHelper( fragment.context );

@@ -11,7 +11,7 @@ import yundzhihui.sse.apk.R;
  * Rows are read from activity.breaks directly, so the adapter always follows that field. The
  * resource argument is ignored.
  */
-final class BreakListAdapter extends ArrayAdapter<SlotKey> {
+final class BreakListAdapter extends ArrayAdapter<BreakItem> {
     private BreakActivity activity;
     private int layoutResId;
 
@@ -34,16 +34,16 @@ final class BreakListAdapter extends ArrayAdapter<SlotKey> {
             holder = (BreakViewHolder) view.getTag();
         }
 
-        SlotKey key = activity.breaks.get(position);
+        BreakItem key = activity.breaks.get(position);
 
         // Start and end both 0 shows the label alone. Otherwise, if padTwoDigits gives "08" and
         // "05", start 8 and end 5 read "label (08:05)".
-        if (key.startPeriod == 0 && key.endPeriod == 0) {
-            holder.labelView.setText(key.label);
+        if (key.hour == 0 && key.minute == 0) {
+            holder.labelView.setText(key.title);
         } else {
-            holder.labelView.setText(key.label + " (" +
-                    TimetableUtils.padTwoDigits(key.startPeriod) + ":" +
-                    TimetableUtils.padTwoDigits(key.endPeriod) + ")");
+            holder.labelView.setText(key.title + " (" +
+                    TimetableUtils.padTwoDigits(key.hour) + ":" +
+                    TimetableUtils.padTwoDigits(key.minute) + ")");
         }
 
         return view;

@@ -72,7 +72,7 @@ public final class ColorConfigDialog extends DialogFragment {
 		buyFeatureText = (TextView)rootView.findViewById(R.id.tvBuyFeature);
 		
 		okButton = (Button)rootView.findViewById(R.id.btnOk);
-		okButton.setOnClickListener(new SaveColorClickListener(this));
+		okButton.setOnClickListener(new CloseColorDialogClickListener(this));
 		buyButton.setOnClickListener(new BuyFeatureClickListener(this));
 
 		bgColorSpinner = (Spinner)rootView.findViewById(R.id.spinnerWeekHeaderBgColor);

@@ -87,7 +87,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         ArrayAdapter fontSizeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, fontSizes);
         fontSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontSizeSpinner.setAdapter(fontSizeAdapter);
-        fontSizeSpinner.setOnItemSelectedListener(new ConfigSpinnerNoOpListenerB(this));
+        fontSizeSpinner.setOnItemSelectedListener(new FontSizeSpinnerNoOpListener(this));
 
         // adjust default font size based on screen size
         int screenSize = getResources().getConfiguration().screenLayout &

@@ -34,8 +34,8 @@ final class ConsentFormCallback extends ConsentFormListener {
         Log.d(MainActivity.timetableKey, "*** onConsentFormClosed");
 
         if (userPrefersAdFree)  {
-            if (this.parent.onConsentAccepted != null) {
-                this.parent.onConsentAccepted.run();
+            if (this.parent.onAdFreeChosen != null) {
+                this.parent.onAdFreeChosen.run();
             }
         }
         else

@@ -52,7 +52,7 @@ public final class ConsentHelper {
 	 * yet given. Every caller loads an ad only when this is false.
 	 * @return ads held back
 	 */
-	public static boolean isAdAllowed() {
+	public static boolean isAdHeldBack() {
 		try {
 			if (TimetableUtils.isKitKatOrLater()) {
 				return consentEnabled && isConsentUnknown();

@@ -21,7 +21,7 @@ final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     private String privacyUrl;
 
     final Runnable onConsentReady;
-    final Runnable onConsentAccepted;
+    final Runnable onAdFreeChosen;
 
     ConsentUpdateListener(Context context, ConsentInformation consentInformation, Runnable callback, String privacyUrl, Runnable callbackAdsRemoved) {
         this.context = context;
@@ -29,7 +29,7 @@ final class ConsentUpdateListener implements ConsentInfoUpdateListener {
         onConsentReady = callback;
 
         this.privacyUrl = privacyUrl;
-        onConsentAccepted = callbackAdsRemoved;
+        onAdFreeChosen = callbackAdsRemoved;
 
         consentForm = null;
     }

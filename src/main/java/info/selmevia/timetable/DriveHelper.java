@@ -190,7 +190,7 @@ public class DriveHelper {
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setMessage(message)
                     .setPositiveButton(context.getString(R.string.grant), grantClickListener)
-                    .setNegativeButton(context.getString(R.string.cancel), new NoOpClickListener2())
+                    .setNegativeButton(context.getString(R.string.cancel), new PermissionCancelListener())
                     .create();
 
             dialog.show();

@@ -10,12 +10,12 @@ final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     /**
-     * Layout passes repeat; grid setup runs only while flag is false, with 6 passed to
+     * Layout passes repeat; grid setup runs only while layoutDone is false, with 6 passed to
      * resizeGrid.
      */
     public final void onGlobalLayout() {
-        if (!iconGrid.flag) {
-            IconGridView.setFlag(iconGrid, true);
+        if (!iconGrid.layoutDone) {
+            IconGridView.setLayoutDone(iconGrid, true);
             IconGridView.resizeGrid(iconGrid, iconGrid.gridView, 6);
         }
     }

@@ -27,7 +27,7 @@ public final class IconGridView extends LinearLayout
   private Context context;
   GridView gridView;
   int iconType = 1;
-  boolean flag = false;
+  boolean layoutDone = false;
   int[] iconIds;
   ArrayList<Integer> iconIndexes = null;
   private String packageName;
@@ -38,8 +38,8 @@ public final class IconGridView extends LinearLayout
   CompletionCallback prevListener;
   ActionCallback nextListener;
 
-  static boolean setFlag(IconGridView gridView, boolean value) {
-    gridView.flag = true;
+  static boolean setLayoutDone(IconGridView gridView, boolean value) {
+    gridView.layoutDone = true;
     return true;
   }
 

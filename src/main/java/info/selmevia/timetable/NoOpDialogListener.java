@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-    NoOpDialogListener(ConfirmClickListener listener){
+    NoOpDialogListener(LinkClickListener listener){
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 final class OkClickListener implements DialogInterface.OnClickListener {
 
-	OkClickListener(AddSubjectDialog fragment){
+	OkClickListener(TimetableNameDialog fragment){
 	}
 
 	// Saving is handled by the positive button's own click listener

@@ -29,7 +29,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	LinearLayout tabsContainer;
 	ViewPager pager;
 	// the listener that page events are passed on to (setOnPageChangeListener)
-	ViewPager.OnPageChangeListener pagerAdapter;
+	ViewPager.OnPageChangeListener pageChangeListener;
 	int currentPosition = 0;
 	float positionOffset = 0f;
 
@@ -103,7 +103,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		this.pagerAdapter = listener;
+		this.pageChangeListener = listener;
 	}
 
 	/**

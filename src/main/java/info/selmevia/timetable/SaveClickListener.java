@@ -13,10 +13,10 @@ import yundzhihui.sse.apk.R;
  * Checks the name, then either inserts a new timetable (mode 0) or renames the existing one.
  */
 final class SaveClickListener implements View.OnClickListener {
-	private AddSubjectDialog fragment;
+	private TimetableNameDialog fragment;
 	private AlertDialog dialog;
 
-	SaveClickListener(AddSubjectDialog fragment, AlertDialog dialog){
+	SaveClickListener(TimetableNameDialog fragment, AlertDialog dialog){
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
@@ -91,7 +91,7 @@ final class SaveClickListener implements View.OnClickListener {
 			}
 			else {
 				TimetableDbHelper db = new TimetableDbHelper(fragment.getActivity());
-				// The row is reloaded from the database rather than reusing fragment.subject, and
+				// The row is reloaded from the database rather than reusing fragment.timetable, and
 				// only its name changes.
 				Timetable timetable = db.loadTimetable(fragment.timetableId);
 				timetable.name = name.trim();

@@ -1,18 +1,18 @@
 package info.selmevia.timetable;
 
 /**
- * Copies the loaded timetable's name into the field. subject must already be loaded when this
+ * Copies the loaded timetable's name into the field. timetable must already be loaded when this
  * runs.
  */
 final class SetNameTextRunnable implements Runnable {
-	private AddSubjectDialog fragment;
+	private TimetableNameDialog fragment;
 
-	SetNameTextRunnable(AddSubjectDialog fragment){
+	SetNameTextRunnable(TimetableNameDialog fragment){
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		fragment.nameEditText.setText(fragment.subject.name);
+		fragment.nameEditText.setText(fragment.timetable.name);
 	}
 }

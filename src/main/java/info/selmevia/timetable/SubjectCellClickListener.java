@@ -12,13 +12,13 @@ import de.greenrobot.event.EventBus;
 final class SubjectCellClickListener implements View.OnClickListener {
 	private TimetableFragment fragment;
 
-	private ConfigHolder subjectInfo;
+	private SubjectHolder subjectInfo;
 	private int startSlot;
 	private int slotIndex;
 	private TextView cellView;
 
 	SubjectCellClickListener(TimetableFragment fragment,
-			ConfigHolder subjectInfo, int startSlot, int slotIndex,
+			SubjectHolder subjectInfo, int startSlot, int slotIndex,
 			TextView cellView) {
 		this.fragment = fragment;
 		this.subjectInfo = subjectInfo;
@@ -32,7 +32,7 @@ final class SubjectCellClickListener implements View.OnClickListener {
 		// Outside adding mode, a tagged cell posts an edit event with its subject; untagged cells
 		// do nothing.
 		if (!TimetableFragment.addingSubject) {
-			ConfigHolder configHolder = (ConfigHolder) view.getTag();
+			SubjectHolder configHolder = (SubjectHolder) view.getTag();
 
 			if (configHolder != null) {
 				Subject subject = configHolder.value;

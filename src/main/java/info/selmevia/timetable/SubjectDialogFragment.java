@@ -33,7 +33,7 @@ public final class SubjectDialogFragment extends DialogFragment {
     private ImageButton bgColorButton;
     private ImageButton textColorButton;
     CheckBox whiteNowCheck;
-    CheckBox useWriteCheck;
+    CheckBox useWhiteCheck;
 
     private View dialogView;
 
@@ -80,7 +80,7 @@ public final class SubjectDialogFragment extends DialogFragment {
         locationInput = (EditText) this.dialogView.findViewById(R.id.txtLocation);
         bgColorButton = (ImageButton) this.dialogView.findViewById(R.id.btnPickBGColor);
         textColorButton = (ImageButton) this.dialogView.findViewById(R.id.btnPickTextColor);
-        useWriteCheck = (CheckBox) this.dialogView.findViewById(R.id.chkUseWrite);
+        useWhiteCheck = (CheckBox) this.dialogView.findViewById(R.id.chkUseWrite);
         whiteNowCheck = (CheckBox) this.dialogView.findViewById(R.id.chkWhiteNow);
         String cancelString = getActivity().getResources().getString(R.string.cancel);
 
@@ -98,8 +98,8 @@ public final class SubjectDialogFragment extends DialogFragment {
             instructorInput.setHint(R.string.participant);
         }
 
-        useWriteCheck.setChecked(AppSettings.useWhiteColor);
-        useWriteCheck.setOnClickListener(new UseWriteClickListener(this));
+        useWhiteCheck.setChecked(AppSettings.useWhiteColor);
+        useWhiteCheck.setOnClickListener(new UseWhiteClickListener(this));
 
         whiteNowCheck.setChecked(AppSettings.whiteNow);
         whiteNowCheck.setOnClickListener(new WhiteNowClickListener(this));
@@ -225,7 +225,7 @@ public final class SubjectDialogFragment extends DialogFragment {
 
         this.dialog = builder.create();
         this.dialog.show();
-        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ColorPickClickListener(this));
+        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveSubjectClickListener(this));
 
         return this.dialog;
     }
@@ -278,7 +278,7 @@ public final class SubjectDialogFragment extends DialogFragment {
             desc = context.getString(R.string.confirm_delete_task_desc);
         }
         TimetableUtils.showTwoButtonDialog(context, title, desc, context.getString(R.string.ok),
-                context.getString(R.string.cancel), new DeleteConfirmListener2(fragment),
+                context.getString(R.string.cancel), new DeleteSubjectEventListener(fragment),
                 new DeleteCancelListener(fragment));
     }
 

@@ -115,7 +115,7 @@ public class SubjectListActivity extends AppCompatActivity {
 			adLayout.addView(adView);
 
 			AdRequest.Builder builder = new AdRequest.Builder();
-			if (!ConsentHelper.isAdAllowed()) {
+			if (!ConsentHelper.isAdHeldBack()) {
 				ConsentHelper.addConsentExtras(context, builder);
 			} else {
 				return;

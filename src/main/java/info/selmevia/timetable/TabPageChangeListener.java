@@ -27,9 +27,9 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
 
         strip.invalidate();
 
-        // Events are forwarded only when a pagerAdapter has been set.
-        if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        // Events are forwarded only when a pageChangeListener has been set.
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
     
@@ -41,16 +41,16 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
         	strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
 
-        if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.onPageScrollStateChanged(state);
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
 	// page selected
 	@Override
     public final void onPageSelected(int position) {
-        if (strip.pagerAdapter != null) {
-            strip.pagerAdapter.onPageSelected(position);
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.onPageSelected(position);
         }
     }
 }

@@ -77,13 +77,13 @@ public class TimeLabelActivity extends BillingActivity {
 	        rowNumText.setText(String.valueOf(timetable.rowNum));
 	        colNumText.setText(String.valueOf(timetable.colNum));
 	        
-	        rowNumText.setOnClickListener(new TimeLabelAddRowClickListener(this));
-	        rowIcon.setOnClickListener(new TimeLabelRefreshClickListener(this));
-	        rowDescText.setOnClickListener(new TimeLabelReloadClickListener(this));
+	        rowNumText.setOnClickListener(new RowCountTextClickListener(this));
+	        rowIcon.setOnClickListener(new RowCountIconClickListener(this));
+	        rowDescText.setOnClickListener(new RowCountDescClickListener(this));
 	        
-	        colNumText.setOnClickListener(new TimeLabelClearClickListener(this));
-	        colIcon.setOnClickListener(new TimeLabelDeleteClickListener(this));
-	        colDescText.setOnClickListener(new TimeLabelRemoveClickListener(this));
+	        colNumText.setOnClickListener(new ColumnCountTextClickListener(this));
+	        colIcon.setOnClickListener(new ColumnCountIconClickListener(this));
+	        colDescText.setOnClickListener(new ColumnCountDescClickListener(this));
     	}
 		
 		
@@ -132,8 +132,8 @@ public class TimeLabelActivity extends BillingActivity {
 				
 		}
 
-    	modeText.setOnClickListener(new TimeLabelRowClickListener(this));
-    	modeIcon.setOnClickListener(new TimeLabelRowTapListener(this));
+    	modeText.setOnClickListener(new ModeTextClickListener(this));
+    	modeIcon.setOnClickListener(new ModeIconClickListener(this));
 		
 		timetable = getTimetable();
 		if (timetable != null) {
@@ -351,7 +351,7 @@ public class TimeLabelActivity extends BillingActivity {
 					.addTestDevice("8C72620CA9E5AD0E44A8AE53CB0A6FAB")
 					.addTestDevice("144490365A645616CD5ECE5B2F1ADFD0")
 					;
-			if (!ConsentHelper.isAdAllowed()) {
+			if (!ConsentHelper.isAdHeldBack()) {
 				ConsentHelper.addConsentExtras(context, builder);
 			}
 			else {
@@ -421,7 +421,7 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.action_mode);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		TimeLabelSessionChoiceListener selectListener = new TimeLabelSessionChoiceListener(activity, modeValueArray);
+		ModeChoiceListener selectListener = new ModeChoiceListener(activity, modeValueArray);
 		TimeLabelCancelListener cancelListener = new TimeLabelCancelListener(activity);
 		activity.timetable = activity.getTimetable();
 		if (activity.timetable != null) {
@@ -446,8 +446,8 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.no_of_row);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		TimeLabelTypeChoiceListener selectListener = new TimeLabelTypeChoiceListener(activity, rowArray);
-		IgnoreTimeLabelAddListener cancelListener = new IgnoreTimeLabelAddListener(activity);
+		RowCountChoiceListener selectListener = new RowCountChoiceListener(activity, rowArray);
+		RowCountCancelListener cancelListener = new RowCountCancelListener(activity);
 		activity.timetable = activity.getTimetable();
 		if (activity.timetable != null) {
 			// preselect the current row count, sixth entry if not found
@@ -471,8 +471,8 @@ public class TimeLabelActivity extends BillingActivity {
 		String title = activity.context.getString(R.string.no_of_col);
 		String okText = activity.context.getString(R.string.ok);
 		String cancelText = activity.context.getString(R.string.cancel);
-		TimeLabelDurationChoiceListener selectListener = new TimeLabelDurationChoiceListener(activity, colArray);
-		IgnoreTimeLabelEditListener cancelListener = new IgnoreTimeLabelEditListener(activity);
+		ColumnCountChoiceListener selectListener = new ColumnCountChoiceListener(activity, colArray);
+		ColumnCountCancelListener cancelListener = new ColumnCountCancelListener(activity);
 		activity.timetable = activity.getTimetable();
 		if (activity.timetable != null) {
 			// preselect the current column count, sixth entry if not found

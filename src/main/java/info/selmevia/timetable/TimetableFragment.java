@@ -47,7 +47,7 @@ public final class TimetableFragment extends Fragment {
 	public static final int translucentGrey = Color.parseColor("#55EEEEEE");
 	public static Comparator<ClassEvent> slotComparator = new SlotComparator();
 
-	int timetableIndex = 0;
+	int weekIndex = 0;
 	private String[] sessionTimes;
 	private GridLayout gridLayout;
 	private boolean showAddButtons = false;
@@ -89,7 +89,7 @@ public final class TimetableFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			// Without arguments the fragment shows week index 0.
-			timetableIndex = getArguments().getInt("index");
+			weekIndex = getArguments().getInt("index");
 		}
 	}
 	
@@ -269,7 +269,7 @@ public final class TimetableFragment extends Fragment {
 		// Example: 1080 px wide, 150 px first column and 5 days gives (1080 - 150) / 5 = 186 px
 		// per day. The fraction is dropped.
 		int dayColumnWidth = (int)(fieldWidth / totalDaysColumn);
-		addDayHeader(daysPerWeek, headerHeight, dayColumnWidth, firstColumnWidthTR, currentSelectedTimetable.modeNum, timetableIndex);
+		addDayHeader(daysPerWeek, headerHeight, dayColumnWidth, firstColumnWidthTR, currentSelectedTimetable.modeNum, weekIndex);
 		
 		final int whiteColor = Color.parseColor("#EEEEEE");
 		
@@ -374,7 +374,7 @@ public final class TimetableFragment extends Fragment {
 					openTimeLabelEditor();
 				}
 			});
-			sessionCellIndex.setOnClickListener(new RefreshClickListener2(this));
+			sessionCellIndex.setOnClickListener(new SessionCellClickListener(this));
 			
 			Drawable normalTextViewDrawable = createLabelBackground();
 			sessionCellLayout.setBackground(normalTextViewDrawable);
@@ -476,7 +476,7 @@ public final class TimetableFragment extends Fragment {
 					ClassEvent event = classEventList.get(i);
 					
 					// only show slots of the current week index
-					if (event.calendarIndex != timetableIndex){
+					if (event.calendarIndex != weekIndex){
 						continue;
 					}
 
@@ -506,7 +506,7 @@ public final class TimetableFragment extends Fragment {
 					}
 					content = content.trim();
 					
-					ConfigHolder subjectDataHolder = new ConfigHolder();
+					SubjectHolder subjectDataHolder = new SubjectHolder();
 					subjectDataHolder.value = subject;
 					
 					int subjectColor = (int)subject.colorNum;
@@ -701,7 +701,7 @@ public final class TimetableFragment extends Fragment {
 	/**
 	 * Adds the header row: the slot label cell followed by one cell per day.
 	 */
-	private void addDayHeader(int numColumn, int resizedHeaderHeight, int dayColumnWidth, int firstColumnWidthTR, long timetableTypeId, int timetableIndex) {
+	private void addDayHeader(int numColumn, int resizedHeaderHeight, int dayColumnWidth, int firstColumnWidthTR, long timetableTypeId, int weekIndex) {
 		int columnIdx = 0;
 		
 		LinearLayout.LayoutParams param = null;
@@ -713,7 +713,7 @@ public final class TimetableFragment extends Fragment {
 		int bgColor = Color.parseColor(bgColors[AppSettings.weekHeaderBgColor]);
 		Drawable normalTextViewDrawable = createLabelBackground();
 		
-		firstCell.setText(getSlotLabel(context, timetableTypeId, timetableIndex));
+		firstCell.setText(getSlotLabel(context, timetableTypeId, weekIndex));
 		firstCell.setBackground(normalTextViewDrawable); // set background image
 
 
@@ -883,7 +883,7 @@ public final class TimetableFragment extends Fragment {
 			}
 
 			
-			newDayNameCell.setOnClickListener(new ReloadClickListener(TimetableFragment.this));
+			newDayNameCell.setOnClickListener(new DayHeaderClickListener(TimetableFragment.this));
 	
 			// Colours the Sunday column red: column 6 for a Monday start, 0 for Sunday, 1 for
 			// Saturday. This runs after the today styling, so the red text stays on Sunday even
@@ -937,7 +937,7 @@ public final class TimetableFragment extends Fragment {
 	 * 3.
 	 */
 	public static String getSlotLabel(Context context,
-			long timetableTypeId, int timetableIndex) {
+			long timetableTypeId, int weekIndex) {
 		String currentTimetableSlot = "Week";
 		
 		switch((int)timetableTypeId){
@@ -945,25 +945,25 @@ public final class TimetableFragment extends Fragment {
 				currentTimetableSlot = context.getString(R.string.week_short);
 				break;
 			case 2:
-				currentTimetableSlot = timetableIndex == 0 ? "A" : "B";
+				currentTimetableSlot = weekIndex == 0 ? "A" : "B";
 				break;
 			case 3:
-				if (timetableIndex == 0){
+				if (weekIndex == 0){
 					currentTimetableSlot = "A";
-				} else if (timetableIndex == 1){
+				} else if (weekIndex == 1){
 					currentTimetableSlot = "B";
-				} else if (timetableIndex == 2){
+				} else if (weekIndex == 2){
 					currentTimetableSlot = "C";
 				}
 				break;
 			case 4:
-				if (timetableIndex == 0){
+				if (weekIndex == 0){
 					currentTimetableSlot = "A";
-				} else if (timetableIndex == 1){
+				} else if (weekIndex == 1){
 					currentTimetableSlot = "B";
-				} else if (timetableIndex == 2){
+				} else if (weekIndex == 2){
 					currentTimetableSlot = "C";
-				} else if (timetableIndex == 3){
+				} else if (weekIndex == 3){
 					currentTimetableSlot = "D";
 				}
 				break;
@@ -1024,7 +1024,7 @@ public final class TimetableFragment extends Fragment {
 	private void addLessonCell(int cellWidth, int cellHeight, GridLayout.Spec rowSpec, 
 			final GridLayout.Spec columnSpec, int subjectColor,
 			String content,
-			ConfigHolder subjectData,
+			SubjectHolder subjectData,
 			int slotIndex,
 			int dayOfWeek,
 			int iconId,
@@ -1350,7 +1350,7 @@ public final class TimetableFragment extends Fragment {
 					newEvent.label = "";
 					newEvent.positionRow = String.valueOf(cellTag.row);
 					newEvent.positionCol = String.valueOf(cellTag.column);
-					newEvent.calendarIndex = timetableIndex;
+					newEvent.calendarIndex = weekIndex;
 					// The slot is appended without checking for an existing equal entry.
 					ArrayList<ClassEvent> eventList = TimetableUtils.parseSubjectRows(subject.xml);
 					eventList.add(newEvent);
@@ -1373,7 +1373,7 @@ public final class TimetableFragment extends Fragment {
 				// Removes all entries for this week, day and session, so duplicates go together.
 				while (iterator.hasNext()){
 					ClassEvent existing = iterator.next();
-					if (existing != null && existing.calendarIndex == timetableIndex
+					if (existing != null && existing.calendarIndex == weekIndex
 							&& existing.positionCol.equals(String.valueOf(cellTag.column))
 							&& existing.positionRow.equals(String.valueOf(cellTag.row))){
 						iterator.remove();

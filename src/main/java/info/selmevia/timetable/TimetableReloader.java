@@ -1,13 +1,13 @@
 package info.selmevia.timetable;
 
 /**
- * Started by ReloadConfirmListener after a new colour theme is saved. recreate() must run on the
+ * Started by ThemeChoiceListener after a new colour theme is saved. recreate() must run on the
  * UI thread, so the reload is handed to it from here.
  */
 final class TimetableReloader extends Thread {
-	final ReloadConfirmListener listener;
+	final ThemeChoiceListener listener;
 
-	TimetableReloader(ReloadConfirmListener listener) {
+	TimetableReloader(ThemeChoiceListener listener) {
 		this.listener = listener;
 	}
 

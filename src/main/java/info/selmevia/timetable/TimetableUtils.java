@@ -454,7 +454,7 @@ public final class TimetableUtils
     public static void setLinkClick( TextView textView, String title, String message, Context context, int textSize )
     {
 
-        textView.setOnClickListener( new ConfirmClickListener( context, title, message, 13 ) );
+        textView.setOnClickListener( new LinkClickListener( context, title, message, 13 ) );
     }
 
     /**
@@ -1959,7 +1959,7 @@ public final class TimetableUtils
 
     }
 
-    public static ArrayList<SlotKey> parseBreaks( String xml )
+    public static ArrayList<BreakItem> parseBreaks( String xml )
     {
         ArrayList breaks = new ArrayList();
 
@@ -2000,12 +2000,12 @@ public final class TimetableUtils
                             String startHourStr = getChildText( element, "startHour", "0" );
                             String startMinuteStr = getChildText( element, "startMinute", "0" );
 
-                            SlotKey slot = new SlotKey();
+                            BreakItem slot = new BreakItem();
 
-                            slot.label = titleStr;
-                            slot.startPeriod = Integer.parseInt( startHourStr );
-                            slot.endPeriod = Integer.parseInt( startMinuteStr );
-                            slot.day = Integer.parseInt( beforeSessionIndexStr );
+                            slot.title = titleStr;
+                            slot.hour = Integer.parseInt( startHourStr );
+                            slot.minute = Integer.parseInt( startMinuteStr );
+                            slot.sessionIndex = Integer.parseInt( beforeSessionIndexStr );
 
                             breaks.add( slot );
 
@@ -2042,7 +2042,7 @@ public final class TimetableUtils
     }
 
 
-    public static String buildBreakXml( ArrayList<SlotKey> breakList )
+    public static String buildBreakXml( ArrayList<BreakItem> breakList )
     {
         String xml = "";
 
@@ -2071,20 +2071,20 @@ public final class TimetableUtils
                 while ( iterator.hasNext() )
                 {
 
-                    SlotKey slot = (SlotKey) iterator.next();
+                    BreakItem slot = (BreakItem) iterator.next();
                     row = document.createElement( "Row" );
                     rootElement.appendChild( row );
 
 
-                    // String.valueOf turns a null label into the literal text "null", unlike
+                    // String.valueOf turns a null title into the literal text "null", unlike
                     // createTextElement's own null-to-empty rule used for subjects. The element
                     // names and field pairings here must stay in step with parseBreaks, which
-                    // reads startHour back into startPeriod, startMinute into endPeriod and
-                    // beforeSessionIndex into day.
-                    row.appendChild( createTextElement( document, "title", String.valueOf( slot.label ) ) );
-                    row.appendChild( createTextElement( document, "startHour", String.valueOf( slot.startPeriod ) ) );
-                    row.appendChild( createTextElement( document, "startMinute", String.valueOf( slot.endPeriod ) ) );
-                    row.appendChild( createTextElement( document, "beforeSessionIndex", String.valueOf( slot.day ) ) );
+                    // reads startHour back into hour, startMinute into minute and
+                    // beforeSessionIndex into sessionIndex.
+                    row.appendChild( createTextElement( document, "title", String.valueOf( slot.title ) ) );
+                    row.appendChild( createTextElement( document, "startHour", String.valueOf( slot.hour ) ) );
+                    row.appendChild( createTextElement( document, "startMinute", String.valueOf( slot.minute ) ) );
+                    row.appendChild( createTextElement( document, "beforeSessionIndex", String.valueOf( slot.sessionIndex ) ) );
 
 
                 }

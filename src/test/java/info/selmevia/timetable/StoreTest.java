@@ -164,7 +164,7 @@ public class StoreTest extends AppTestCase {
 		assertEquals(0, ads.getChildCount());
 
 		// the ad-free choice opens the store
-		ConsentHelper.requestConsent(main, "https://example.com/privacy", new MainRefreshTask(main), new UpgradeLaunchTask(main));
+		ConsentHelper.requestConsent(main, "https://example.com/privacy", new LoadAdsTask(main), new UpgradeLaunchTask(main));
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		idle();
@@ -172,7 +172,7 @@ public class StoreTest extends AppTestCase {
 		assertEquals(0, ads.getChildCount());
 
 		// consent to non-personalised ads loads them
-		ConsentHelper.requestConsent(main, "https://example.com/privacy", new MainRefreshTask(main), new UpgradeLaunchTask(main));
+		ConsentHelper.requestConsent(main, "https://example.com/privacy", new LoadAdsTask(main), new UpgradeLaunchTask(main));
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();

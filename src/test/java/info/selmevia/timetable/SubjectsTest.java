@@ -277,7 +277,7 @@ public class SubjectsTest extends AppTestCase {
 	static TimetableFragment shown(MainActivity a) {
 		int page = ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem();
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f instanceof TimetableFragment && ((TimetableFragment) f).timetableIndex == page && f.getView() != null) {
+			if (f instanceof TimetableFragment && ((TimetableFragment) f).weekIndex == page && f.getView() != null) {
 				return (TimetableFragment) f;
 			}
 		}

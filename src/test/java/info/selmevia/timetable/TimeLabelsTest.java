@@ -118,12 +118,12 @@ public class TimeLabelsTest extends AppTestCase {
 		assertEquals(0, list.getAdapter().getCount());
 
 		addBreak(breaks, "Lunch", 3, 12, 15);
-		ArrayList<SlotKey> stored = TimetableUtils.parseBreaks(load(id).infoXml);
+		ArrayList<BreakItem> stored = TimetableUtils.parseBreaks(load(id).infoXml);
 		assertEquals(1, stored.size());
-		assertEquals("Lunch", stored.get(0).label);
-		assertEquals(3, stored.get(0).day);
-		assertEquals(12, stored.get(0).startPeriod);
-		assertEquals(15, stored.get(0).endPeriod);
+		assertEquals("Lunch", stored.get(0).title);
+		assertEquals(3, stored.get(0).sessionIndex);
+		assertEquals(12, stored.get(0).hour);
+		assertEquals(15, stored.get(0).minute);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Lunch (12:15)", ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.tvName)).getText().toString());

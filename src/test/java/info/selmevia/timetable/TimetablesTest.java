@@ -108,7 +108,7 @@ public class TimetablesTest extends AppTestCase {
 		return null;
 	}
 
-	private static void clickOk(AddSubjectDialog dialog, String name) {
+	private static void clickOk(TimetableNameDialog dialog, String name) {
 		dialog.nameEditText.setText(name);
 		((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -128,7 +128,7 @@ public class TimetablesTest extends AppTestCase {
 
 		shadowOf(activity).clickMenuItem(R.id.action_new_timetable);
 		idle();
-		AddSubjectDialog dialog = (AddSubjectDialog) activity.getSupportFragmentManager().findFragmentByTag("timetable");
+		TimetableNameDialog dialog = (TimetableNameDialog) activity.getSupportFragmentManager().findFragmentByTag("timetable");
 		clickOk(dialog, "   ");
 		assertEquals("a blank name creates nothing", 1, allTimetables().size());
 		assertTrue(dialog.getDialog().isShowing());
@@ -162,7 +162,7 @@ public class TimetablesTest extends AppTestCase {
 		MainActivity activity = start(null);
 
 		rowMenu(activity, 0, R.id.action_rename);
-		AddSubjectDialog dialog = (AddSubjectDialog) activity.getSupportFragmentManager().findFragmentByTag("timetable");
+		TimetableNameDialog dialog = (TimetableNameDialog) activity.getSupportFragmentManager().findFragmentByTag("timetable");
 		assertEquals("Class 5B", dialog.nameEditText.getText().toString());
 		clickOk(dialog, "Class 6B");
 

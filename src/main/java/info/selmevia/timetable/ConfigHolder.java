@@ -1,9 +1,0 @@
-package info.selmevia.timetable;
-
-/**
- * Mutable box for a single Subject. value starts as null.
- */
-public final class ConfigHolder
-{
-  Subject value = null;
-}

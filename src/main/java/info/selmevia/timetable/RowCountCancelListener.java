@@ -1,0 +1,19 @@
+package info.selmevia.timetable;
+
+import android.content.DialogInterface;
+
+/**
+ * This handler does nothing; the activity argument is not kept.
+ */
+final class RowCountCancelListener implements DialogInterface.OnClickListener
+{
+    RowCountCancelListener( TimeLabelActivity activity )
+    {
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialog, int which )
+    {
+        return;
+    }
+}

@@ -26,7 +26,7 @@ public final class ColorUtils {
     }
     
     public static int textColorFor(int color){
-    	return TimetableUtils.lightenColor(color);
+    	return TimetableUtils.darkenColor(color);
     }
     
     // dark when the luminance-weighted grey value is below the threshold

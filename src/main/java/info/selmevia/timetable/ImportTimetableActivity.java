@@ -47,7 +47,7 @@ public class ImportTimetableActivity extends AppCompatActivity
                     InputStream inputStream = null;
                     if (ContentResolver.SCHEME_FILE.equals(scheme)) //"file"
                     {
-                        String filePath = data.getPath().toString();
+                        String filePath = data.getPath();
                         if (filePath.equals("") || !TimetableUtils.fileExists(filePath))
                         {
                             importFailed = false;

@@ -398,7 +398,7 @@ public final class TimetableUtils
      * Below API 16 the colour is returned unchanged. Otherwise saturation is scaled by 1.2 (capped
      * at 1) and value by 0.9. For example, S 0.5 becomes 0.6 and V 1.0 becomes 0.9.
      */
-    public static int lightenColor( int color )
+    public static int darkenColor( int color )
     {
 
         boolean supported;
